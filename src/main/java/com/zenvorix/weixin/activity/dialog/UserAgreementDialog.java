@@ -1,0 +1,121 @@
+package com.zenvorix.weixin.activity.dialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenvorix.weixin.R;
+import com.zenvorix.weixin.base.BaseActivity;
+import com.zenvorix.weixin.utils.StringUtils;
+
+/**
+ * Activity shown as the agreement dialog. It always returns RESULT_OK with an int extra "check" (1
+ * or 0). It does so whether it is left via the toolbar back icon or the system back key, so the
+ * caller can copy the checkbox state.
+ */
+public final class UserAgreementDialog extends BaseActivity {
+    private WebView mWebView;
+    private final String TAG = UserAgreementDialog.class.getSimpleName();
+
+    @Override
+    protected int onInflaterLayout() {
+        return R.layout.layout_user_agreement_dialog_view;
+    }
+
+    @Override
+    protected void onInitView() {
+        initStatsBar(android.R.color.white);
+        ImageView backView = (ImageView) this.findViewById(R.id.tool_bar_normal_back);
+        if (backView != null) {
+            backView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    CheckBox checkBox = (CheckBox) findViewById(R.id.dialog_check_user_agreement);
+                    Intrinsics.checkExpressionValueIsNotNull(checkBox, "dialog_check_user_agreement");
+                    // 1 = agreement accepted, 0 = not accepted
+                    int number = checkBox.isChecked() ? 1 : 0;
+                    Intent intent = new Intent();
+                    intent.putExtra("check", number);
+                    // -1 is Activity.RESULT_OK. LoginActivity reads "check" only for this result
+                    // code, and only under request code 1024.
+                    setResult(-1, intent);
+                    finish();
+
+                }
+            }));
+        }
+
+        TextView titleView = (TextView) this.findViewById(R.id.tool_bar_normal_text);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "tool_bar_normal_text");
+        titleView.setText((CharSequence) "用户协议");
+        View webViewFound = this.findViewById(R.id.dialog_user_agreement_web);
+        Intrinsics.checkExpressionValueIsNotNull(webViewFound, "findViewById<WebView>(R.\u2026ialog_user_agreement_web)");
+        this.mWebView = (WebView) webViewFound;
+        WebView webView = this.mWebView;
+        // mWebView was just assigned from a view already checked non-null, so these
+        // uninitialized-property checks never throw here.
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
+        }
+
+        WebSettings settings = webView.getSettings();
+        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
+        settings.setJavaScriptEnabled(true);
+        webView = this.mWebView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
+        }
+
+        webView.setWebChromeClient(new WebChromeClient());
+        webView = this.mWebView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
+        }
+
+        // With a WebViewClient set, links inside the agreement page load in this WebView rather
+        // than being handed to another app.
+        webView.setWebViewClient(new WebViewClient());
+        webView = this.mWebView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
+        }
+
+        // The app name is URL-encoded so characters outside plain ASCII still form a valid query
+        // parameter.
+        webView.loadUrl("https://app.example/zfb/weixin20/member/xieyi.html?app=" + StringUtils.urlEncode(this.getString(R.string.app_name)));
+    }
+
+    @Override
+    protected void onInitData() {
+    }
+
+    @Override
+    public boolean isSupportSwipeBack() {
+        return false;
+    }
+
+    /**
+     * super is not called. The result is set here instead, matching the toolbar back path, so the
+     * caller always gets "check".
+     */
+    @Override
+    public void onBackPressed() {
+        CheckBox checkBox = (CheckBox) this.findViewById(R.id.dialog_check_user_agreement);
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "dialog_check_user_agreement");
+        StringBuilder builder = new StringBuilder();
+        int checked = checkBox.isChecked() ? 1 : 0;
+        this.mPrint((Object) this, "YYBB", builder.append("checkResult = ").append(checked != 0).toString());
+        Intent intent = new Intent();
+        intent.putExtra("check", checked);
+        this.setResult(-1, intent);
+        this.finish();
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenvorix.weixin.callback;
+
+import android.view.View;
+
+/**
+ * Receives the clicked view together with its position.
+ */
+public interface RecyclerViewClickListener {
+    void onRecyclerViewClick(View view, int position);
+}
