@@ -113,16 +113,16 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
             // Only "2" shows the special type label. Both views are set on every bind because
             // recycled holders keep their last visibility.
             if ("2".equals(lookTypeState)) {
-                ((ArticleThreeHolder) holder).getSpecialTypeView().setVisibility(View.VISIBLE);
-                ((ArticleThreeHolder) holder).getNormalTypeView().setVisibility(View.GONE);
-                ((ArticleThreeHolder) holder).getSpecialTypeView().setText(typeName);
+                ((ArticleThreeHolder) holder).getTagText().setVisibility(View.VISIBLE);
+                ((ArticleThreeHolder) holder).getTypeText().setVisibility(View.GONE);
+                ((ArticleThreeHolder) holder).getTagText().setText(typeName);
             } else {
-                ((ArticleThreeHolder) holder).getSpecialTypeView().setVisibility(View.GONE);
-                ((ArticleThreeHolder) holder).getNormalTypeView().setVisibility(View.VISIBLE);
-                ((ArticleThreeHolder) holder).getNormalTypeView().setText(typeName);
+                ((ArticleThreeHolder) holder).getTagText().setVisibility(View.GONE);
+                ((ArticleThreeHolder) holder).getTypeText().setVisibility(View.VISIBLE);
+                ((ArticleThreeHolder) holder).getTypeText().setText(typeName);
             }
-            ((ArticleThreeHolder) holder).getTitleView().setText(title);
-            ((ArticleThreeHolder) holder).getReadCountView().setText(lookCount);
+            ((ArticleThreeHolder) holder).getTitleText().setText(title);
+            ((ArticleThreeHolder) holder).getReadCountText().setText(lookCount);
 
             // readDesc is never null here. A null desc arrives as "null", which has length 4 and
             // so takes the short-text branch and shows nothing.
@@ -145,12 +145,12 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
                         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
                         spanString.setSpan(redSpan, 3, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
-                    ((ArticleThreeHolder) holder).getReadDescView().setText(spanString);
+                    ((ArticleThreeHolder) holder).getPriceText().setText(spanString);
                 } else {
-                    ((ArticleThreeHolder) holder).getReadDescView().setText("");
+                    ((ArticleThreeHolder) holder).getPriceText().setText("");
                 }
             } else {
-                ((ArticleThreeHolder) holder).getReadDescView().setText("");
+                ((ArticleThreeHolder) holder).getPriceText().setText("");
             }
             // Only 1, 2 or 3 urls load images. A null list or any other size loads none, and image
             // slots beyond the list size are not touched.
@@ -165,7 +165,7 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
                         }
                         // The application context ties the load to the app lifecycle, not to the
                         // hosting screen.
-                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load("" + imageUrlA).into(((ArticleThreeHolder) holder).getImageOne());
+                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load("" + imageUrlA).into(((ArticleThreeHolder) holder).getImageView1());
                         break;
                     case 2:
                         String imageUrlB = "" + imageList.get(0);
@@ -178,8 +178,8 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
                             imageUrlC = "http:" + imageUrlC;
                         }
 
-                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrlB).into(((ArticleThreeHolder) holder).getImageOne());
-                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrlC).into(((ArticleThreeHolder) holder).getImageTwo());
+                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrlB).into(((ArticleThreeHolder) holder).getImageView1());
+                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrlC).into(((ArticleThreeHolder) holder).getImageView2());
 
                         break;
                     case 3:
@@ -199,9 +199,9 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
                             imageUrl3 = "http:" + imageUrl3;
                         }
 
-                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrl1).into(((ArticleThreeHolder) holder).getImageOne());
-                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrl2).into(((ArticleThreeHolder) holder).getImageTwo());
-                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrl3).into(((ArticleThreeHolder) holder).getImageThree());
+                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrl1).into(((ArticleThreeHolder) holder).getImageView1());
+                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrl2).into(((ArticleThreeHolder) holder).getImageView2());
+                        Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(imageUrl3).into(((ArticleThreeHolder) holder).getImageView3());
                         break;
                 }
             }
@@ -234,16 +234,16 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
             String lookTypeState = data.getArt_classify();
 
             if ("2".equals(lookTypeState)) {
-                ((ArticleRightHolder) holder).getSpecialTypeView().setVisibility(View.VISIBLE);
-                ((ArticleRightHolder) holder).getNormalTypeView().setVisibility(View.GONE);
-                ((ArticleRightHolder) holder).getSpecialTypeView().setText(typeName);
+                ((ArticleRightHolder) holder).getTagText().setVisibility(View.VISIBLE);
+                ((ArticleRightHolder) holder).getTypeText().setVisibility(View.GONE);
+                ((ArticleRightHolder) holder).getTagText().setText(typeName);
             } else {
-                ((ArticleRightHolder) holder).getSpecialTypeView().setVisibility(View.GONE);
-                ((ArticleRightHolder) holder).getNormalTypeView().setVisibility(View.VISIBLE);
-                ((ArticleRightHolder) holder).getNormalTypeView().setText(typeName);
+                ((ArticleRightHolder) holder).getTagText().setVisibility(View.GONE);
+                ((ArticleRightHolder) holder).getTypeText().setVisibility(View.VISIBLE);
+                ((ArticleRightHolder) holder).getTypeText().setText(typeName);
             }
-            ((ArticleRightHolder) holder).getTitleView().setText(title);
-            ((ArticleRightHolder) holder).getReadCountView().setText(lookCount);
+            ((ArticleRightHolder) holder).getTitleText().setText(title);
+            ((ArticleRightHolder) holder).getReadCountText().setText(lookCount);
             if (!"".equals(readDesc)) {
                 String showDesc = "" + readDesc;
                 SpannableString spanString = new SpannableString(showDesc);
@@ -258,12 +258,12 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
                         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
                         spanString.setSpan(redSpan, 3, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
-                    ((ArticleRightHolder) holder).getReadDescView().setText(spanString);
+                    ((ArticleRightHolder) holder).getPriceText().setText(spanString);
                 } else {
-                    ((ArticleRightHolder) holder).getReadDescView().setText("");
+                    ((ArticleRightHolder) holder).getPriceText().setText("");
                 }
             } else {
-                ((ArticleRightHolder) holder).getReadDescView().setText("");
+                ((ArticleRightHolder) holder).getPriceText().setText("");
             }
             List<String> imageUrl = data.getArt_pic();
             // Only the first url is used. A null or empty list loads nothing.
@@ -271,7 +271,7 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
                 String tempUrl = "" + imageUrl.get(0);
                 // Unlike the three-image row, the url goes through StringUtils.formatImageUrl
                 // instead of the inline "//" check.
-                String resultImageUrl = StringUtils.formatImageUrl(tempUrl);
+                String resultImageUrl = StringUtils.fixImageUrl(tempUrl);
                 Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(resultImageUrl).into(((ArticleRightHolder) holder).getImageView());
             }
 

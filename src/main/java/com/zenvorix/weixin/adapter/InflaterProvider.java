@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the share dialog's LayoutInflater on demand. The arity 0 passed to Lambda matches
  * Function0.
  */
-final class InflaterProvider extends Lambda implements Function0<LayoutInflater> {
+final class InflaterProvider extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
     final Context context;
 
     @Override

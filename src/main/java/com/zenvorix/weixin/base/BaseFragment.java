@@ -83,6 +83,15 @@ public abstract class BaseFragment extends Fragment {
 
   }
 
+  /** The fragment's view; support-fragment 28 has no requireView(). */
+  public final View requireView() {
+    View view = getView();
+    if (view == null) {
+      throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView()");
+    }
+    return view;
+  }
+
   // 不输出任何日志
   protected final void mPrint(Fragment fragment, String tag, String msg) {
   }

@@ -86,8 +86,8 @@ public final class BaseRequest<T> implements Serializable {
      * construction time.
      */
     public BaseRequest(T pars) {
-        this.app_id = AppConfig.INSTANCE.getAppId();
-        this.app_token = AppConfig.INSTANCE.getAppToken();
+        this.app_id = AppConfig.instance.getAppId();
+        this.app_token = AppConfig.instance.getAppToken();
         this.pars = pars;
         this.version = ToastUtils.getAppVerName();
         this.os = "android";
@@ -97,6 +97,6 @@ public final class BaseRequest<T> implements Serializable {
         // ver and vercode come from the same getVersionCode call, so they start equal. Only
         // vercode can change later through its setter.
         this.ver = ToastUtils.getVersionCode();
-        this.userID = UserSession.INSTANCE.getUserId();
+        this.userID = UserSession.instance.getUserId();
     }
 }

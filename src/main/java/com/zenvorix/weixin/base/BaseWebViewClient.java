@@ -69,7 +69,7 @@ public class BaseWebViewClient extends WebViewClient {
                 // URLs containing bfzyap=1 go to the web detail screen, and all others go to
                 // openDoWeb.
                 if (url.contains("bfzyap=1")) {
-                    Navigator.INSTANCE.openWebDetail(mActivity, url);
+                    Navigator.instance.openWebDetail(mActivity, url);
 
                     // Inside WebDetailActivity the current screen closes, so the new detail screen
                     // replaces it rather than stacking.
@@ -78,7 +78,7 @@ public class BaseWebViewClient extends WebViewClient {
                     }
 
                 } else {
-                    Navigator.INSTANCE.openDoWeb(mActivity, url);
+                    Navigator.instance.openDoWeb(mActivity, url);
                 }
 
                 // Returning true stops this WebView from loading the URL itself.

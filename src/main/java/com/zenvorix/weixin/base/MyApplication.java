@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.b.c_2;
+import org.xutils.x;
 
 /**
  * Process-wide state lives in static fields and is reached through Companion. mActivityLists stays
@@ -73,9 +73,9 @@ public final class MyApplication extends MultiDexApplication  {
 
     private static int isNeedEnterPushWeb = 0;
 
-    private static int newUserTaskWebDetailShowGuide = 0;
+    public static int newUserTaskWebDetailShowGuide = 0;
 
-    private static String newUserTaskWebDetailGuideText;
+    public static String newUserTaskWebDetailGuideText;
 
     /**
      * 数盟获取到的did
@@ -367,8 +367,8 @@ public final class MyApplication extends MultiDexApplication  {
             mActivityLists = (List)(new ArrayList());
             ApiHttpClient.getInstance().init();
 
-            c_2.a_2.b((Application)this);
-            c_2.a_2.D(false);
+            x.Ext.init((Application)this);
+            x.Ext.setDebug(false);
             registerWX();
             BGASwipeBackHelper.init((Application)this, null);
             CrashReport.initCrashReport((Context)this, "YOUR_BUGLY_APP_ID", false);
@@ -380,7 +380,7 @@ public final class MyApplication extends MultiDexApplication  {
                 Main.init((Context)this,"YOUR_SHUMENG_APP_KEY");
 
                 Main.getQueryID((Context)this, getString(R.string.app_channel),
-                        UserSession.INSTANCE.getUserId(),1
+                        UserSession.instance.getUserId(),1
                         , new Listener() {
                             @Override
                             public void handler(String s) {
@@ -461,7 +461,7 @@ public final class MyApplication extends MultiDexApplication  {
         // later.
         new Handler().postDelayed((Runnable)(new Runnable() {
             public final void run() {
-                String mUserCode = UserSession.INSTANCE.getUserCode();
+                String mUserCode = UserSession.instance.getUserCode();
                 // An empty user code becomes "0000". A null code does not equal "" and is passed
                 // on unchanged.
                 mUserCode = TextUtils.equals(mUserCode,"") ? "0000" : mUserCode;

@@ -77,7 +77,7 @@ public final class ShareHelper2 {
 
         ApiHttpClient apiClient = ApiHttpClient.getInstance();
         // Sent with the token from AppConfig; ShareResponseCallback receives the result.
-        apiClient.getApiService().getShareInfoData(AppConfig.config.getToken(), data)
+        apiClient.getApiService().getShareInfoData(AppConfig.instance.getToken(), data)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ShareResponseCallback(shareCallFun, shareTarget, shareTitle, shareDesc, shareImageUrl));
 

@@ -83,7 +83,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public String getNetType() {
         try {
-            int networkType = NetworkUtils.getNetworkType(MyApplication.Companion.getMappContext());
+            String networkType = NetworkUtils.getNetworkType(MyApplication.Companion.getMappContext());
             return "" + networkType;
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class AndroidJsUtils implements Serializable {
     public void shareTextToPYQ(String text, String from)
     {
         try {
-            String shareTarget = AppConfig.INSTANCE.getWeixinTimelineTarget();
+            String shareTarget = AppConfig.instance.getWeixinTimelineTarget();
 
 
             ShareHelper2.INSTANCE.share(text,shareTarget,from,from,"","","",new ShareJarCallback() {
@@ -129,7 +129,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void shareUrlToWX(String shareType, String title, String content, String images, String url, String wxUrl) {
         try {
-            String shareTarget = AppConfig.INSTANCE.getWeixinTarget();
+            String shareTarget = AppConfig.instance.getWeixinTarget();
 
 
             ShareHelper2.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
@@ -160,7 +160,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void shareUrlToPYQ(String shareType, String title, String content, String images, String url, String wxUrl) {
         try {
-            String shareTarget = AppConfig.INSTANCE.getWeixinTimelineTarget();
+            String shareTarget = AppConfig.instance.getWeixinTimelineTarget();
 
             ShareHelper2.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
                 @Override
@@ -191,7 +191,7 @@ public class AndroidJsUtils implements Serializable {
     public void shareUrlToQQ(String shareType,String title,String content,String images,String url,String wxUrl) {
         try {
 
-            String shareTarget = AppConfig.INSTANCE.getQqTarget();
+            String shareTarget = AppConfig.instance.getQqTarget();
 
             ShareHelper2.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
                 @Override
@@ -230,7 +230,7 @@ public class AndroidJsUtils implements Serializable {
         try {
 
 
-            String shareTarget = AppConfig.INSTANCE.getQzoneTarget();
+            String shareTarget = AppConfig.instance.getQzoneTarget();
 
             ShareHelper2.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
                 @Override
@@ -270,7 +270,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void shareImageToWX(String shareType, String imagesLocalUrl) {
         try {
-            String shareTarget = AppConfig.INSTANCE.getWeixinTarget();
+            String shareTarget = AppConfig.instance.getWeixinTarget();
 
 
             ShareHelper2.INSTANCE.share(shareType,shareTarget,"","","",imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
@@ -295,7 +295,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void shareImageToPYQ(String shareType, String imagesLocalUrl) {
         try {
-            String shareTarget = AppConfig.INSTANCE.getWeixinTimelineTarget();
+            String shareTarget = AppConfig.instance.getWeixinTimelineTarget();
             ShareHelper2.INSTANCE.share(shareType,""+shareTarget,"","",imagesLocalUrl,imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
@@ -318,7 +318,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void shareImageToQQ(String shareType,String imagesLocalUrl) {
         try {
-            String shareTarget = AppConfig.INSTANCE.getQqTarget();
+            String shareTarget = AppConfig.instance.getQqTarget();
 
             ShareHelper2.INSTANCE.share(shareType,shareTarget,"","",imagesLocalUrl,imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
                 @Override
@@ -472,7 +472,7 @@ public class AndroidJsUtils implements Serializable {
     public void shareSystemToImage(String text) {
 
         //分享图片
-        if ( ToastUtils.isAppInstalled(AppConfig.INSTANCE.getWeixinPackageName())) {
+        if ( ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
             //判断微信存在则调用
             ShareIntentHelper.INSTANCE.shareImageWithChooser(mActivity,text);
         } else {
@@ -483,7 +483,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void shareWxPkgToText(String text) {
 
-        if ( ToastUtils.isAppInstalled(AppConfig.INSTANCE.getWeixinPackageName())) {
+        if ( ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
 
             ShareIntentHelper.INSTANCE.shareTextToWeChat(mActivity,text);
 
@@ -497,7 +497,7 @@ public class AndroidJsUtils implements Serializable {
     public void shareWxPkgToImage(String text) {
 
 
-        if ( ToastUtils.isAppInstalled(AppConfig.INSTANCE.getWeixinPackageName())) {
+        if ( ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
             ShareIntentHelper.INSTANCE.shareImageToWeChat(mActivity,text);
         } else {
             ToastUtils.showToast("还没有安装微信，无法分享!");
@@ -506,7 +506,7 @@ public class AndroidJsUtils implements Serializable {
 
     @JavascriptInterface
     public void sharePyqPkgToImageText(String images,String text) {
-        if ( ToastUtils.isAppInstalled(AppConfig.INSTANCE.getWeixinPackageName())) {
+        if ( ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
             ShareIntentHelper.INSTANCE.shareImageToTimeline(mActivity,text,images);
         } else {
             ToastUtils.showToast("还没有安装微信，无法分享!");
@@ -637,18 +637,18 @@ public class AndroidJsUtils implements Serializable {
      */
     @JavascriptInterface
     public String getUserOpenID() {
-        return UserSession.INSTANCE.getOpenId();
+        return UserSession.instance.getOpenId();
     }
 
     @JavascriptInterface
     public void onStartBDActivity(String url, String title, String seqno) {
-        Navigator.INSTANCE.openOtherWebDetail(mActivity,url,title,seqno);
+        Navigator.instance.openOtherWebDetail(mActivity,url,title,seqno);
     }
     @JavascriptInterface
     public void onOpenHuDongAdActivity(String url,String title, String seqno) {
         Log.i("AndroidJsUtils", "ok-onOpenHuDongAdActivity: seqno = " + seqno);
         if (mActivity != null) {
-            Navigator.INSTANCE.openHuDongWeb(mActivity,url,title,seqno);
+            Navigator.instance.openHuDongWeb(mActivity,url,title,seqno);
         }
     }
 
@@ -677,7 +677,7 @@ public class AndroidJsUtils implements Serializable {
                 cm.setPrimaryClip(clipData);
             }
 
-            if ( ToastUtils.isAppInstalled(AppConfig.INSTANCE.getWeixinPackageName())) {
+            if ( ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
                 ToastUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                 try {
                     String packageName = "com.taobao.taobao";
@@ -702,7 +702,7 @@ public class AndroidJsUtils implements Serializable {
         }
 
 
-        if ( ToastUtils.isAppInstalled(AppConfig.INSTANCE.getTaobaoPackageName())) {
+        if ( ToastUtils.isAppInstalled(AppConfig.instance.getTaobaoPackageName())) {
             ToastUtils.showToast("正在打开淘宝app...");
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
@@ -719,7 +719,7 @@ public class AndroidJsUtils implements Serializable {
 
     @JavascriptInterface
     public void onZhiFuBao(String copy) {
-        Navigator.INSTANCE.openAlipay(mActivity,copy);
+        Navigator.instance.openAlipay(mActivity,copy);
     }
 
     @JavascriptInterface
@@ -731,7 +731,7 @@ public class AndroidJsUtils implements Serializable {
             downloader.download(url,fileName);
         } catch (Exception e) {
             e.printStackTrace();
-            Navigator.INSTANCE.openBrowser(mActivity,url);
+            Navigator.instance.openBrowser(mActivity,url);
         }
     }
 
@@ -786,7 +786,7 @@ public class AndroidJsUtils implements Serializable {
             return;
         }
         if (packageName != null) {
-            Navigator.INSTANCE.openApp(mActivity,packageName);
+            Navigator.instance.openApp(mActivity,packageName);
         }
     }
 
@@ -800,7 +800,7 @@ public class AndroidJsUtils implements Serializable {
         serviceIntent.putExtra("launch_uri",""+serviceValue);
         mActivity.startService(serviceIntent);
 
-        Navigator.INSTANCE.openQqBrowser(mActivity,url);
+        Navigator.instance.openQqBrowser(mActivity,url);
 
     }
     @JavascriptInterface
@@ -813,7 +813,7 @@ public class AndroidJsUtils implements Serializable {
         serviceIntent.putExtra("launch_uri",""+serviceValue);
         mActivity.startService(serviceIntent);
 
-        Navigator.INSTANCE.openUcBrowser(mActivity,url);
+        Navigator.instance.openUcBrowser(mActivity,url);
 
     }
     @JavascriptInterface
@@ -826,7 +826,7 @@ public class AndroidJsUtils implements Serializable {
         serviceIntent.putExtra("launch_uri",""+serviceValue);
         mActivity.startService(serviceIntent);
 
-        Navigator.INSTANCE.openAppActivity(mActivity,packageName, packageActivity,packageUrl);
+        Navigator.instance.openAppActivity(mActivity,packageName, packageActivity,packageUrl);
 
     }
 
@@ -841,7 +841,7 @@ public class AndroidJsUtils implements Serializable {
         serviceIntent.putExtra("launch_uri",""+serviceValue);
         mActivity.startService(serviceIntent);
 
-        Navigator.INSTANCE.openAppWithUrl(mActivity,packageName, packageUrl);
+        Navigator.instance.openAppWithUrl(mActivity,packageName, packageUrl);
     }
 
     @JavascriptInterface
@@ -850,13 +850,13 @@ public class AndroidJsUtils implements Serializable {
             return;
         }
         if (schema != null) {
-            Navigator.INSTANCE.openSchema(mActivity,schema);
+            Navigator.instance.openSchema(mActivity,schema);
         }
     }
 
     @JavascriptInterface
     public void openBrowser(String copy) {
-        Navigator.INSTANCE.openBrowser(mActivity,copy);
+        Navigator.instance.openBrowser(mActivity,copy);
     }
 
     /**
@@ -897,7 +897,7 @@ public class AndroidJsUtils implements Serializable {
 
     @JavascriptInterface
     public int getAppVersion() {
-        return ToastUtils.getAppVersionCode();
+        return ToastUtils.getVersionCode();
     }
 
     @JavascriptInterface
@@ -931,7 +931,7 @@ public class AndroidJsUtils implements Serializable {
     //本地事件点击的时候，实现原生点击事件
     @JavascriptInterface
     public void button(int btnType) {
-        Navigator.INSTANCE.toMainWithBtn(mActivity,""+btnType,isFragment);
+        Navigator.instance.toMainWithBtn(mActivity,""+btnType,isFragment);
     }
 
 
@@ -1048,7 +1048,7 @@ public class AndroidJsUtils implements Serializable {
 
     @JavascriptInterface
     public void onOpenJifenQiang(int type,String appId,String appKey) {
-        Log.i("AndroidJsUtils","onOpenJifenQiang: 打开积分墙, appId = "+appId+", cuId = "+ UserSession.INSTANCE.getOpenId());
+        Log.i("AndroidJsUtils","onOpenJifenQiang: 打开积分墙, appId = "+appId+", cuId = "+ UserSession.instance.getOpenId());
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void openUserDoTaskActivity(String shareTitleContent) {
         if (mActivity != null) {
-            Navigator.INSTANCE.openUserDoTask(mActivity,shareTitleContent);
+            Navigator.instance.openUserDoTask(mActivity,shareTitleContent);
         }
     }
 

@@ -31,7 +31,7 @@ import com.zenvorix.weixin.utils.UserSession
 import com.zenvorix.weixin.widget.CircleImageView
 import com.zenvorix.weixin.widget.CommentDialog
 
-import org.b.f.f_2
+import org.xutils.http.RequestParams
 
 class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, RecyclerViewClickListener {
 
@@ -40,7 +40,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
     /**
      * Read on first use, so the session is consulted only when a request is built.
      */
-    private val openId : String by lazy { UserSession.Companion.getOpenId() }
+    private val openId : String by lazy { UserSession.instance.getOpenId() }
     override fun onInflaterLayout(): Int = R.layout.activity_comment_two
 
     override fun onInitData() {
@@ -105,7 +105,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
         }
         findViewById<TextView>(R.id.reply_comment_one_user_zan_num).text = "" + commentBean?.upCount
 
-        if (NetUtils.isNetworkAvailable()) {
+        if (NetUtils.isNetworkConnected()) {
             loadReplies(commentBean?.pid)
         }
     }
@@ -120,12 +120,12 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
         getCommentListRequest.top_id = "" + integer
         val baseRequest = BaseRequest<GetCommentListRequest>(getCommentListRequest)
         val json2 = Gson().toJson(baseRequest)
-        val params = f_2(AppUrl.APP_URL)
-        params.setHeader(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue())
-        params.y("opttype", AppConfig.Companion.getCommentTwoGetType())
-        params.y("jdata", json2)
+        val params = RequestParams(AppUrl.APP_URL)
+        params.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
+        params.addBodyParameter("opttype", AppConfig.instance.getCommentTwoGetType())
+        params.addBodyParameter("jdata", json2)
         mPrint(this@CommentTwoActivity, TAG, "获取2级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_TWO_GET&jdata=" + json2)
-        org.b.c_2.jv().b(params, object : org.b.b.a_2.d<String> {
+        org.xutils.x.http().post(params, object : org.xutils.common.Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String?) {
                 mPrint(this@CommentTwoActivity, TAG, "获取2级评论 result = " + result)
@@ -154,7 +154,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                 findViewById<SpringView>(R.id.comment_two_springview).bK()
             }
 
-            override fun onCancelled(cex: org.b.b.a_2.c?) {
+            override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
             }
 
             override fun onFinished() {
@@ -173,7 +173,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
     }
 
     override fun bM() {
-        if (NetUtils.isNetworkAvailable()) {
+        if (NetUtils.isNetworkConnected()) {
             // page is raised before the request is built, so the value sent is one past whatever
             // the last reply set. Without a network the counter stays where it is.
             page++
@@ -248,16 +248,16 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
         val addCommentRequest = AddCommentRequest(openId, articleId.toString(), content.toString(), commentBean?.pid.toString())
         val baseRequest = BaseRequest<AddCommentRequest>(addCommentRequest)
         val json = Gson().toJson(baseRequest)
-        val params = f_2(AppUrl.APP_URL)
-        params.setHeader(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue())
+        val params = RequestParams(AppUrl.APP_URL)
+        params.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
         // A type other than 1 or 2 sends the request without an opttype.
         if (type == 1) {//添加1级评论
-            params.y("opttype", AppConfig.Companion.getAddCommentOneType())
+            params.addBodyParameter("opttype", AppConfig.instance.getOptAddComment())
         } else if (type == 2) {//添加2级评论
-            params.y("opttype", AppConfig.Companion.getAddCommentTwoType())
+            params.addBodyParameter("opttype", AppConfig.instance.getOptReplyComment())
         }
-        params.y("jdata", json)
-        org.b.c_2.jv().b(params, object : org.b.b.a_2.d<String> {
+        params.addBodyParameter("jdata", json)
+        org.xutils.x.http().post(params, object : org.xutils.common.Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String?) {
                 mPrint(this@CommentTwoActivity, TAG, "添加 " + type + " 级评论 result = " + result)
@@ -272,7 +272,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                 mPrint(this@CommentTwoActivity, TAG, "添加 " + type + " 级评论失败 ex = " + ex?.message)
             }
 
-            override fun onCancelled(cex: org.b.b.a_2.c?) {
+            override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
             }
 
             override fun onFinished() {
@@ -315,12 +315,12 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
         }
         val baseRequest = BaseRequest<NewZanRequest>(newZanRequest)
         val json = Gson().toJson(baseRequest)
-        val params = f_2(AppUrl.APP_URL)
-        params.setHeader(AppConfig.Companion.getHeaderKey(), AppConfig.Companion.getHeaderValue())
-        params.y("opttype", AppConfig.Companion.getPraiseUpType())
-        params.y("jdata", json)
+        val params = RequestParams(AppUrl.APP_URL)
+        params.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
+        params.addBodyParameter("opttype", AppConfig.instance.getPraiseUpType())
+        params.addBodyParameter("jdata", json)
         mPrint(this@CommentTwoActivity, TAG, "点赞url = " + AppUrl.APP_URL + "?opttype=PRAISE_UP&jdata=" + json)
-        org.b.c_2.jv().b(params, object : org.b.b.a_2.d<String> {
+        org.xutils.x.http().post(params, object : org.xutils.common.Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String?) {
                 mPrint(this@CommentTwoActivity, TAG, "点赞评论 result = " + result)
@@ -354,7 +354,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                 mPrint(this@CommentTwoActivity, TAG, "点赞失败 ex = " + ex?.message)
             }
 
-            override fun onCancelled(cex: org.b.b.a_2.c?) {
+            override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
             }
 
             override fun onFinished() {

@@ -21,7 +21,7 @@ import com.zenvorix.weixin.base.BaseFragment
 import com.zenvorix.weixin.base.BaseWebChromeClient
 import com.zenvorix.weixin.base.BaseWebViewClient
 import com.zenvorix.weixin.base.MyApplication
-import com.zenvorix.weixin.bean.RefreshEvent2
+import com.zenvorix.weixin.bean.PageRefreshEvent
 import com.zenvorix.weixin.utils.AndroidJsUtils
 import com.zenvorix.weixin.utils.AppConfig
 import com.zenvorix.weixin.utils.Navigator
@@ -79,7 +79,6 @@ class QuestFragment : BaseFragment() {
         webSetting.cacheMode = -1
         webSetting.domStorageEnabled = true
         webSetting.javaScriptCanOpenWindowsAutomatically = true
-        webSetting.setAppCacheEnabled(true)
         if (Build.VERSION.SDK_INT >= 16) {
             webSetting.setAllowFileAccessFromFileURLs(true)
         }
@@ -171,7 +170,7 @@ class QuestFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun onRefreshEvent(tEvent: RefreshEvent2) {
+    fun onRefreshEvent(tEvent: PageRefreshEvent) {
         if (tEvent.tag == "quest") {
             loadUrl()
         }

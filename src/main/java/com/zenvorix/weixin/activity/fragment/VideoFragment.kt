@@ -51,14 +51,14 @@ class VideoFragment : BaseFragment(){
      * The user session is read once, on first access, and kept for the life of this fragment
      * instance.
      */
-    private val openIdLazy = lazy { UserSession.getOpenId() }
+    private val openIdLazy = lazy { UserSession.instance.getOpenId() }
 
     /**
      * Falls back to "-1" when no server version is stored; this value is copied into the
      * local-version key after a successful fetch.
      */
-    private val serverTypeVerLazy = lazy { PrefUtils.getString(MyApplication.getMappContext(), AppConfig.getServerTypeVerKey(), "-1") }
-    private val localTypeVerLazy = lazy { PrefUtils.getString(MyApplication.getMappContext(), AppConfig.getLocalTypeVerKey(), "-2") }
+    private val serverTypeVerLazy = lazy { PrefUtils.getString(MyApplication.mappContext, AppConfig.instance.getServerTypeVerKey(), "-1") }
+    private val localTypeVerLazy = lazy { PrefUtils.getString(MyApplication.mappContext, AppConfig.instance.getLocalTypeVerKey(), "-2") }
 
     private var videoTypes: List<ArticleVideoTypeResponse.DatasBean> = ArrayList()
 
@@ -99,7 +99,7 @@ class VideoFragment : BaseFragment(){
         val strBaseRequest = Gson().toJson(baseRequest)
 
         val apiClient: ApiHttpClient = ApiHttpClient.getInstance()
-        apiClient.getApiService().getArticleVideoTitleTypeData(AppConfig.getRequestKey(), strBaseRequest)
+        apiClient.getApiService().getArticleVideoTitleTypeData(AppConfig.instance.getRequestKey(), strBaseRequest)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<ArticleVideoTypeResponse>() {
                     // Runs only after the request succeeds; the response can arrive after the view
@@ -136,9 +136,9 @@ class VideoFragment : BaseFragment(){
                 mPrint(this@VideoFragment, TAG, "测试本地保存[存进]视频标题::[mSaveToLocalData=$mSaveToLocalData]")
 
                 //数据存入本地
-                PrefUtils.putString(MyApplication.getMappContext(), AppConfig.getLocalTypeVerKey(), serverTypeVer)
+                PrefUtils.putString(MyApplication.mappContext, AppConfig.instance.getLocalTypeVerKey(), serverTypeVer)
                 // This cache is what readLocalTypes parses when a later request fails.
-                PrefUtils.putString(MyApplication.getMappContext(), AppConfig.getVideoTypeDataKey(), mSaveToLocalData)
+                PrefUtils.putString(MyApplication.mappContext, AppConfig.instance.getVideoTypeDataKey(), mSaveToLocalData)
 
                 // Assigned before setupViewPager because the pager and navigator adapters read
                 // videoTypes directly.
@@ -157,7 +157,7 @@ class VideoFragment : BaseFragment(){
         // exception.
         try {
             //读取本地数据
-            val mReadFromLocalData = PrefUtils.getString(MyApplication.getMappContext(), AppConfig.getVideoTypeDataKey(), "")
+            val mReadFromLocalData = PrefUtils.getString(MyApplication.mappContext, AppConfig.instance.getVideoTypeDataKey(), "")
             // An empty string means nothing has been cached yet, so parsing is skipped.
             if (mReadFromLocalData != "") {
                 types = Gson().fromJson(mReadFromLocalData, object : TypeToken<List<ArticleVideoTypeResponse.DatasBean>>() {

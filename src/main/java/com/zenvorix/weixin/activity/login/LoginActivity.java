@@ -104,7 +104,7 @@ public final class LoginActivity extends BaseActivity {
                     req.state = "carjob_wx_login";
                     // sendReq is attempted only when the WeChat package is installed. Otherwise
                     // only a toast is shown.
-                    if (ToastUtils.isAppInstalled(AppConfig.instance.getWxPackageName())) {
+                    if (ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
                         ToastUtils.showToast("正在启动微信");
                         MyApplication.Companion.getMWXApi().sendReq((BaseReq) req);
                     } else {

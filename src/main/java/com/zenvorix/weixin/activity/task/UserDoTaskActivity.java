@@ -36,9 +36,9 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import org.b.b.a_2.d;
-import org.b.c_2;
-import org.b.f.f_2;
+import org.xutils.common.Callback.CommonCallback;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 用户福利任务界面
@@ -133,12 +133,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String encodeJson = CipherUtils.getCipher(getToken()).encode(requestDataJson);
         BaseRequest baseRequest = new BaseRequest(encodeJson);
         String resultJsonRequest = new Gson().toJson(baseRequest);
-        f_2 infoRequestParam = new f_2(this.reqUrl);
+        RequestParams infoRequestParam = new RequestParams(this.reqUrl);
         infoRequestParam.setHeader("Content-Type", "application/json");
         infoRequestParam.setHeader("Accept", "application/json");
-        infoRequestParam.B(true);
-        infoRequestParam.aC(resultJsonRequest);
-        c_2.jv().b(infoRequestParam, new d() {
+        infoRequestParam.setAsJsonContent(true);
+        infoRequestParam.setBodyContent(resultJsonRequest);
+        x.http().post(infoRequestParam, new CommonCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -181,7 +181,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(org.b.b.a_2.c c) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException c) {
             }
 
             @Override
@@ -246,12 +246,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         BaseRequest baseRequest = new BaseRequest(encodeJson);
         String resultJsonRequest = new Gson().toJson(baseRequest);
         // The click report goes to the task's own URL taken from the list, not to reqUrl.
-        f_2 infoRequestParam = new f_2(String.valueOf(taskBean.getTaskurl()));
+        RequestParams infoRequestParam = new RequestParams(String.valueOf(taskBean.getTaskurl()));
         infoRequestParam.setHeader("Content-Type", "application/json");
         infoRequestParam.setHeader("Accept", "application/json");
-        infoRequestParam.B(true);
-        infoRequestParam.aC(resultJsonRequest);
-        c_2.jv().b(infoRequestParam, new d() {
+        infoRequestParam.setAsJsonContent(true);
+        infoRequestParam.setBodyContent(resultJsonRequest);
+        x.http().post(infoRequestParam, new CommonCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -311,7 +311,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(org.b.b.a_2.c c) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException c) {
             }
 
             @Override

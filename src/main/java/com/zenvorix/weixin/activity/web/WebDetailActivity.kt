@@ -59,7 +59,7 @@ import com.zenvorix.weixin.utils.StringUtils
 import com.zenvorix.weixin.utils.ToastUtils
 import com.zenvorix.weixin.utils.UserSession
 import com.zenvorix.weixin.widget.CommentDialog
-import org.b.f.f_2
+import org.xutils.http.RequestParams
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -222,13 +222,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         mPrint(this, TAG, "开分享文章 url = ${AppUrl.APP_URL}?optttype=OPEN_RED_PACKET&jdata=$jsonData")
 
         //构造http请求
-        val request = f_2(AppUrl.APP_URL)
+        val request = RequestParams(AppUrl.APP_URL)
         request.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
-        request.y("opttype", AppConfig.instance.getOptOpenRedPacket())
-        request.y("jdata", jsonData)
-        org.b.c_2.jv().b(request,
-                object : org.b.b.a_2.d<String> {
-                    override fun onCancelled(cex: org.b.b.a_2.c? ) {}
+        request.addBodyParameter("opttype", AppConfig.instance.getOptOpenRedPacket())
+        request.addBodyParameter("jdata", jsonData)
+        org.xutils.x.http().post(request,
+                object : org.xutils.common.Callback.CommonCallback<String> {
+                    override fun onCancelled(cex: org.xutils.common.Callback.CancelledException? ) {}
                     override fun onSuccess(result: String?) {
                         val send = Gson().fromJson(result, GuideNewUserResponse::class.java)
                         if (send != null) {
@@ -278,7 +278,6 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         webSetting.cacheMode = WebSettings.LOAD_DEFAULT //根据cache-control决定是否从网络上取数据
         webSetting.domStorageEnabled = true     //DOM Storage
         webSetting.javaScriptCanOpenWindowsAutomatically = true //支持通过JS打开新窗口
-        webSetting.setAppCacheEnabled(true)    //启用或禁用WebView内部的缓存API（访问文件的API），默认值false。
         webSetting.allowFileAccessFromFileURLs = true    //支持访问手机本地文件
         if (Build.VERSION.SDK_INT >= 21) { // 适配5.0不允许http和https混合使用情况
             webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -429,12 +428,12 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val jsonData = Gson().toJson(baseRequest)
         mPrint(this, TAG, "jdata = $jsonData")
         //构造http请求
-        val request = f_2(AppUrl.APP_URL)
+        val request = RequestParams(AppUrl.APP_URL)
         request.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
-        request.y("opttype", AppConfig.instance.getOptAddCollect())
-        request.y("jdata", jsonData)
-        org.b.c_2.jv().b(request,
-                object : org.b.b.a_2.d<String> {
+        request.addBodyParameter("opttype", AppConfig.instance.getOptAddCollect())
+        request.addBodyParameter("jdata", jsonData)
+        org.xutils.x.http().post(request,
+                object : org.xutils.common.Callback.CommonCallback<String> {
                     override fun onSuccess(result: String?) {
                         val str = result
                         val repo = Gson().fromJson(str, BaseResponse::class.java)
@@ -448,7 +447,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFinished() {}
-                    override fun onCancelled(cex: org.b.b.a_2.c? ) {}
+                    override fun onCancelled(cex: org.xutils.common.Callback.CancelledException? ) {}
                     override fun onError(ex: Throwable? , isOnCallback: Boolean) {}
                 })
     }
@@ -463,12 +462,12 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val baseRequest = BaseRequest<AddArtCollectRequest>(addArtCollectRequest)
         val jsonData = Gson().toJson(baseRequest)
         //构造http请求
-        val request = f_2(AppUrl.APP_URL)
+        val request = RequestParams(AppUrl.APP_URL)
         request.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
-        request.y("opttype", AppConfig.instance.getOptRemoveCollect())
-        request.y("jdata", jsonData)
-        org.b.c_2.jv().b(request,
-                object : org.b.b.a_2.d<String> {
+        request.addBodyParameter("opttype", AppConfig.instance.getOptRemoveCollect())
+        request.addBodyParameter("jdata", jsonData)
+        org.xutils.x.http().post(request,
+                object : org.xutils.common.Callback.CommonCallback<String> {
                     override fun onSuccess(result: String?) {
                         val str = result
                         val repo = Gson().fromJson(str, BaseResponse::class.java)
@@ -482,7 +481,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFinished() {}
-                    override fun onCancelled(cex: org.b.b.a_2.c? ) {}
+                    override fun onCancelled(cex: org.xutils.common.Callback.CancelledException? ) {}
                     override fun onError(ex: Throwable? , isOnCallback: Boolean) {}
                 })
     }
@@ -524,16 +523,16 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         var send = Gson().toJson(requesta)
         //构造http请求
-        val request = f_2(AppUrl.APP_URL)
+        val request = RequestParams(AppUrl.APP_URL)
         request.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
         if (gA == 1) {
-            request.y("opttype", AppConfig.instance.getOptAddComment())
+            request.addBodyParameter("opttype", AppConfig.instance.getOptAddComment())
         } else if (gA == 2) {
-            request.y("opttype", AppConfig.instance.getOptReplyComment())
+            request.addBodyParameter("opttype", AppConfig.instance.getOptReplyComment())
         }
-        request.y("jdata", send)
-        org.b.c_2.jv().b(request,
-                object : org.b.b.a_2.d<String> {
+        request.addBodyParameter("jdata", send)
+        org.xutils.x.http().post(request,
+                object : org.xutils.common.Callback.CommonCallback<String> {
                     override fun onSuccess(result: String?) {
                         val str = result
                         mPrint(this@WebDetailActivity, TAG, "添加 $gA 级评论 result = $str")
@@ -552,7 +551,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                         mPrint(this@WebDetailActivity, TAG, "添加 $gA 级评论失败 ex = ${ex?.message}")
                     }
 
-                    override fun onCancelled(cex: org.b.b.a_2.c? ) {}
+                    override fun onCancelled(cex: org.xutils.common.Callback.CancelledException? ) {}
                 })
     }
 

@@ -14,7 +14,7 @@ public class SharePkgRequest implements Serializable {
      * Field initializers run before the constructor body, so this is the session openid at
      * creation time. Later session changes do not reach an existing request.
      */
-    private String openid = UserSession.instance.getOpenid();
+    private String openid = UserSession.instance.getOpenId();
     private String shareTarget;
     private String shareSrc;
     private String url;

@@ -11,7 +11,7 @@ public class UploadADClickRequest implements Serializable {
     /**
      * Taken from UserSession when the object is built. setOpenid can replace it afterwards.
      */
-    private String openid = UserSession.instance.getOpenid();
+    private String openid = UserSession.instance.getOpenId();
 
     /**
      * 广告模板

@@ -1,0 +1,66 @@
+package com.zenvorix.weixin.net.response;
+
+/**
+ * The first-level comment just added (ADD_COMMENT_ONE), with the article's new totals.
+ */
+public class CommentListOneResponse {
+
+    private String ret;
+    private String return_msg;
+    private DatasBean datas;
+
+    public String getRet() {
+        return ret;
+    }
+
+    public String getReturn_msg() {
+        return return_msg;
+    }
+
+    public DatasBean getDatas() {
+        return datas;
+    }
+
+    public static class DatasBean {
+        private String uname;
+        private String upic;
+        private String content;
+        private String intime;
+        private int isCommentUp;
+        private int allcomment;
+        private int allup;
+        private int cid;
+
+        public String getUname() {
+            return uname;
+        }
+
+        public String getUpic() {
+            return upic;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getIntime() {
+            return intime;
+        }
+
+        public int getIsCommentUp() {
+            return isCommentUp;
+        }
+
+        public int getAllcomment() {
+            return allcomment;
+        }
+
+        public int getAllup() {
+            return allup;
+        }
+
+        public int getCid() {
+            return cid;
+        }
+    }
+}
