@@ -3,16 +3,5 @@ package com.zenvorix.weixin.net.response;
 /**
  * The answer of getOtherArtShareData; no caller reads more than ret and return_msg.
  */
-public class OtherArtShareInfoResponse {
-
-    private String ret;
-    private String return_msg;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
+public class OtherArtShareInfoResponse extends BaseResponse {
 }
