@@ -17,11 +17,12 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in once per sandbox and points the app at it (the setting, AppUrl). */
+    /** Starts a fresh stand-in (seed state) and points the app at it (the setting, AppUrl). */
     public static synchronized BackendServer use() {
-        if (server == null) {
-            server = BackendServer.start();
+        if (server != null) {
+            server.stop();
         }
+        server = BackendServer.start();
         AppUrl.APP_URL = server.baseUrl() + "minfo/call.action";
         AppUrl.APP_FULI_TASK_LOG_REPORT_URL = server.baseUrl() + "fltaskUrlLog";
         ApiHttpClient.getInstance().init();
