@@ -350,7 +350,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         })
 
         //加载url 测试cookie
-        if (mLoadUrl != "") {
+        if (!mLoadUrl.isNullOrEmpty()) {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setCookie(mLoadUrl, AppConfig.instance.getOpenIdKey() + "=" + mOpenId + "!android!" + ToastUtils.getClientInfo())
             cookieManager.setCookie(mLoadUrl, "domain=app.example")

@@ -1,0 +1,398 @@
+package com.zenvorix.weixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenvorix.server.BackendServer;
+import com.zenvorix.weixin.activity.collect.CollectActivity;
+import com.zenvorix.weixin.activity.comment.CommentListActivity;
+import com.zenvorix.weixin.activity.comment.CommentTwoActivity;
+import com.zenvorix.weixin.activity.main.MainActivity;
+import com.zenvorix.weixin.activity.web.WebDetailActivity;
+import com.zenvorix.weixin.base.MyApplication;
+import com.zenvorix.weixin.bean.ShareGuideEvent;
+import com.zenvorix.weixin.net.response.ArticalCommentOneResponse.DatasBean;
+import com.zenvorix.weixin.utils.AndroidJsUtils;
+import com.zenvorix.weixin.utils.AppConfig;
+import com.zenvorix.weixin.utils.PrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reading an article: collect, comment and reply, the comment screens, share, guide, reward. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobsTest {
+    private final List<ActivityController<WebDetailActivity>> opened = new ArrayList<>();
+    private BackendServer server;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.use();
+        PrefUtils.put(MyApplication.mappContext, AppConfig.instance.getOpenIdKey(), "oid_1001");
+        url = server.baseUrl() + "art/1001.html?articleID=1001&requestID=r7&readprice=" + URLEncoder.encode("赚3角", "UTF-8")
+                + "&artClassify=0&sqq=0&sw=" + URLEncoder.encode("<b>W</b>x", "UTF-8") + "&swt=Pyq";
+    }
+
+    /** Article screens left registered on EventBus would answer the next test's events. */
+    @After
+    public void tearDown() {
+        MyApplication.newUserTaskWebDetailShowGuide = 0;
+        MyApplication.newUserTaskWebDetailGuideText = null;
+        for (ActivityController<WebDetailActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private ActivityController<WebDetailActivity> article(String loadUrl, int isPush) {
+        Intent intent = new Intent(MyApplication.mappContext, WebDetailActivity.class);
+        if (loadUrl != null) {
+            intent.putExtra("loadUrl", loadUrl).putExtra("isPush", isPush);
+        }
+        ActivityController<WebDetailActivity> c = Robolectric.buildActivity(WebDetailActivity.class, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static WebView web(Activity a) {
+        return a.findViewById(R.id.web_detail);
+    }
+
+    private static String lastUrl(Activity a) {
+        return shadowOf(web(a)).getLastLoadedUrl();
+    }
+
+    private static AndroidJsUtils bridge(Activity a) {
+        return (AndroidJsUtils) shadowOf(web(a)).getJavascriptInterface("mobile");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DialogFragment commentDialog(FragmentActivity a) {
+        idle();
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("commentDialog");
+    }
+
+    /** Types the text into the open comment dialog and sends it; returns the dialog's hint. */
+    private static String send(FragmentActivity a, String content) {
+        View dialog = commentDialog(a).getView();
+        EditText input = dialog.findViewById(R.id.comment_dialog_input);
+        input.setText(content);
+        dialog.findViewById(R.id.comment_dialog_send).performClick();
+        idle();
+        return input.getHint().toString();
+    }
+
+    private static View row(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position, id)).getText().toString();
+    }
+
+    private static Intent next(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void readTheArticle() {
+        WebDetailActivity a = article(url, 0).get();
+        assertEquals(url, lastUrl(a));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("openid=oid_1001!android!"));
+        assertEquals("赚3角", text(a, R.id.web_detail_share_text));
+        assertEquals("Wx", text(a, R.id.web_detail_share_wx_text));
+        assertEquals("Pyq", text(a, R.id.web_detail_share_pyq_text));
+        shadowOf(web(a)).getWebChromeClient().onReceivedTitle(web(a), "Spring");
+        assertEquals("Spring", text(a, R.id.tool_bar_normal_text));
+
+        shadowOf(web(a)).getWebViewClient().onReceivedError(web(a), -2, "offline", url);
+        View retry = a.findViewById(R.id.web_detail_net_dis_layout);
+        assertEquals(View.GONE, web(a).getVisibility());
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(View.VISIBLE, web(a).getVisibility());
+        assertEquals(1, shadowOf(web(a)).getReloadInvocations());
+
+        WebDetailActivity none = article(null, 0).get();
+        next(none, MainActivity.class);
+        assertTrue(none.isFinishing());
+        WebDetailActivity pushed = article(url, 1).get();
+        pushed.onBackPressed();
+        next(pushed, MainActivity.class);
+        WebDetailActivity plain = article(url, 0).get();
+        plain.onBackPressed();
+        assertNull(shadowOf(plain).getNextStartedActivity());
+        assertTrue(plain.isFinishing());
+    }
+
+    @Test
+    public void collectShowsInTheCollectListAndUncollects() throws Exception {
+        WebDetailActivity a = article(url, 0).get();
+        View menu = a.findViewById(R.id.tool_bar_normal_menu);
+        menu.performClick();
+        Backend.idleUntil(() -> "已收藏".equals(text(a, R.id.tool_bar_normal_menu)));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        CollectActivity list = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.collect_list_view);
+        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 3);
+        assertTrue(rowText(rv, 0, R.id.article_title_text).startsWith("春天到了"));
+
+        menu.performClick();
+        Backend.idleUntil(() -> "收藏".equals(text(a, R.id.tool_bar_normal_menu)));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.collectCount("oid_1001"));
+    }
+
+    @Test
+    public void commentAndReplyFromTheArticle() throws Exception {
+        WebDetailActivity a = article(url, 0).get();
+        a.findViewById(R.id.web_detail_write_layout).performClick();
+        send(a, "  ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(commentDialog(a).isAdded());
+        send(a, "Nice");
+        Backend.idleUntil(() -> lastUrl(a).startsWith("javascript:refreshCommentList("));
+        assertTrue(lastUrl(a).contains("\"content\":\"Nice\""));
+        assertEquals("1", text(a, R.id.web_detail_comment_num_text));
+
+        bridge(a).toOpenCommentTwoDialog("1", "阿花");
+        assertEquals("回复: 阿花", send(a, "Thanks"));
+        Backend.idleUntil(() -> lastUrl(a).startsWith("javascript:replyBack("));
+        assertTrue(lastUrl(a).contains("\"reply_comtent\":\"Thanks\"") && lastUrl(a).contains("\"commentid\":\"1\""));
+        assertEquals("2", text(a, R.id.web_detail_comment_num_text));
+        assertEquals(6, server.commentCount("1001"));
+    }
+
+    /** From the article to its comment list, one comment's replies, likes (once each) and a reply. */
+    @Test
+    public void commentScreensListLikeAndReply() throws Exception {
+        WebDetailActivity a = article(url, 0).get();
+        bridge(a).toOpenCommentListLayout("1001");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, next(a, CommentListActivity.class)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.comment_list_view);
+        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("老王", rowText(rv, 0, R.id.item_comment_one_user_name));
+        assertEquals("花开得真好看", rowText(rv, 1, R.id.item_comment_one_content));
+        assertEquals("2小时前", rowText(rv, 1, R.id.item_comment_one_time));
+        assertEquals("3", rowText(rv, 1, R.id.item_comment_one_zan_count));
+        assertEquals("2回复", rowText(rv, 1, R.id.item_comment_one_reply_count));
+        row(rv, 0, R.id.item_comment_one_zan_image).performClick();
+        Backend.idleUntil(() -> "1".equals(rowText(rv, 0, R.id.item_comment_one_zan_count)));
+        row(rv, 0, R.id.item_comment_one_zan_count).performClick();
+        assertEquals("您已赞过", ShadowToast.getTextOfLatestToast());
+
+        row(rv, 1, R.id.item_comment_one_layout).performClick();
+        CommentTwoActivity two = Robolectric.buildActivity(CommentTwoActivity.class, next(list, CommentTwoActivity.class)).setup().get();
+        RecyclerView replies = two.findViewById(R.id.comment_two_listview);
+        Backend.idleUntil(() -> replies.getAdapter().getItemCount() == 2);
+        assertEquals("是在城东公园拍的", rowText(replies, 0, R.id.item_comment_two_content));
+        View headerLike = two.findViewById(R.id.reply_comment_one_user_zan_layout);
+        headerLike.performClick();
+        Backend.idleUntil(() -> "4".equals(text(two, R.id.reply_comment_one_user_zan_num)));
+        headerLike.performClick();
+        assertEquals("您已赞过", ShadowToast.getTextOfLatestToast());
+        row(replies, 1, R.id.item_comment_two_zan_image).performClick();
+        Backend.idleUntil(() -> "2".equals(rowText(replies, 1, R.id.item_comment_two_zan_count)));
+        row(replies, 1, R.id.item_comment_two_zan_count).performClick();
+        assertEquals("您已赞过", ShadowToast.getTextOfLatestToast());
+
+        two.findViewById(R.id.web_art_detail_write).performClick();
+        assertEquals("回复: 阿花", send(two, "Me too"));
+        Backend.idleUntil(() -> replies.getAdapter().getItemCount() == 3);
+        assertEquals("Me too", rowText(replies, 0, R.id.item_comment_two_content));
+        assertEquals("刚刚", rowText(replies, 0, R.id.item_comment_two_time));
+    }
+
+    /** COMMENT_TWO_GET pages count from 0; next.page is the page served and the screen adds one. */
+    @Test
+    public void repliesComePageByPage() throws Exception {
+        Intent open = new Intent(MyApplication.mappContext, CommentTwoActivity.class).putExtra("articleId", "1001")
+                .putExtra("mBean", new Gson().fromJson("{\"pid\":1,\"userName\":\"阿花\"}", DatasBean.class));
+        CommentTwoActivity two = Robolectric.buildActivity(CommentTwoActivity.class, open).setup().get();
+        RecyclerView replies = two.findViewById(R.id.comment_two_listview);
+        Backend.idleUntil(() -> replies.getAdapter().getItemCount() == 2);
+        for (int i = 3; i <= 11; i++) {
+            final int n = i;
+            two.findViewById(R.id.web_art_detail_write).performClick();
+            send(two, "r" + i);
+            Backend.idleUntil(() -> replies.getAdapter().getItemCount() == n);
+        }
+        CommentTwoActivity again = Robolectric.buildActivity(CommentTwoActivity.class, open).setup().get();
+        RecyclerView pages = again.findViewById(R.id.comment_two_listview);
+        Backend.idleUntil(() -> pages.getAdapter().getItemCount() == 10);
+        assertEquals("r11", rowText(pages, 0, R.id.item_comment_two_content));
+        again.bM();
+        Backend.idleUntil(() -> pages.getAdapter().getItemCount() == 11);
+        assertEquals("同感", rowText(pages, 10, R.id.item_comment_two_content));
+        again.bM();
+        Backend.idleUntil(() -> server.lastPars("COMMENT_TWO_GET").contains("\"page\":\"2\""));
+        idle();
+        assertEquals(11, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareBarsAndShareDialogAskThePageToShare() {
+        WebDetailActivity a = article(url, 0).get();
+        a.findViewById(R.id.ll_article_share_wx).performClick();
+        assertEquals("javascript:initAndroidShareParmFunc('weixin','0')", lastUrl(a));
+        a.findViewById(R.id.ll_article_share_pyq).performClick();
+        assertEquals("javascript:initAndroidShareParmFunc('weixintmline','0')", lastUrl(a));
+
+        // The share guide lies over the comment bar; a tap on the bar opens the share dialog.
+        String[] targets = {"weixin", "weixintmline", "copylink", "system"};
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        View bar = a.findViewById(R.id.web_detail_comment_layout);
+        int[] at = new int[2];
+        for (int i = 0; i < targets.length; i++) {
+            EventBus.getDefault().post(new ShareGuideEvent("share"));
+            idle();
+            bar.getLocationInWindow(at);
+            decor.getChildAt(decor.getChildCount() - 1).dispatchTouchEvent(MotionEvent.obtain(0, 0,
+                    MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView items = dialog.findViewById(R.id.share_dialog_list);
+            assertEquals(4, items.getAdapter().getItemCount());
+            row(items, i, R.id.item_share_layout).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals("javascript:initAndroidShareParmFunc('" + targets[i] + "','0')", lastUrl(a));
+        }
+    }
+
+    @Test
+    public void guideAfterReadingLeadsToTheRedPacket() throws Exception {
+        MyApplication.newUserTaskWebDetailShowGuide = 1;
+        MyApplication.newUserTaskWebDetailGuideText = "Get /50 cents/ now|Share it";
+        ActivityController<WebDetailActivity> c = article(url, 0);
+        WebDetailActivity a = c.get();
+        shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), url);
+        idle();
+        TextView title = a.getWindow().getDecorView().findViewById(R.id.guide_art_title);
+        Spanned spans = (Spanned) title.getText();
+        assertEquals("Get 50 cents now", spans.toString());
+        ForegroundColorSpan[] colours = spans.getSpans(0, spans.length(), ForegroundColorSpan.class);
+        assertEquals(0xFFFCFF00, colours[0].getForegroundColor());
+        assertEquals("50 cents", spans.subSequence(spans.getSpanStart(colours[0]), spans.getSpanEnd(colours[0])).toString());
+        assertEquals(" now", spans.subSequence(spans.getSpanStart(colours[1]), spans.getSpanEnd(colours[1])).toString());
+        assertEquals("Share it", text(a, R.id.guide_art_content));
+
+        ((View) title.getParent()).findViewById(R.id.ll_article_share_wx).performClick();
+        assertNull(a.findViewById(R.id.guide_art_title));
+        assertEquals("javascript:initAndroidShareParmFunc('weixin','0')", lastUrl(a));
+        c.pause().resume();
+        Backend.idleUntil(() -> MyApplication.newUserTaskWebDetailShowGuide == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("4", next(a, MainActivity.class).getStringExtra("btn"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** Pages finished and shared without the guide state, then by a user whose red packet is taken. */
+    @Test
+    public void noGuideWithoutItsStateAndATakenRedPacketIsRefused() throws Exception {
+        MyApplication.newUserTaskWebDetailGuideText = "a|b";
+        WebDetailActivity a = finishAndShare();
+        assertNull(a.findViewById(R.id.guide_art_title));
+        assertFalse(server.calls().contains("OPEN_RED_PACKET"));
+
+        PrefUtils.put(MyApplication.mappContext, AppConfig.instance.getOpenIdKey(), "oid_1002");
+        MyApplication.newUserTaskWebDetailShowGuide = 1;
+        WebDetailActivity b = finishAndShare();
+        Backend.idleUntil(() -> "分享失败:红包已领取".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(b).getNextStartedActivity());
+    }
+
+    private WebDetailActivity finishAndShare() {
+        ActivityController<WebDetailActivity> c = article(url, 0);
+        shadowOf(web(c.get())).getWebViewClient().onPageFinished(web(c.get()), url);
+        c.get().findViewById(R.id.ll_article_share_pyq).performClick();
+        c.pause().resume();
+        idle();
+        return c.get();
+    }
+
+    @Test
+    public void rewardAndPageDialogs() {
+        WebDetailActivity a = article(url, 0).get();
+        View content = a.findViewById(android.R.id.content);
+        bridge(a).showRewardColorDialog("+10");
+        assertEquals("+10", ((TextView) content.findViewWithTag("jifei")).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        bridge(a).showRewardColorDialog("{\"value\":\"20\",\"value_pre\":\"+20 coins\"}");
+        assertEquals("+20 coins", ((TextView) content.findViewWithTag("jifei")).getText().toString());
+
+        // Robolectric's JsResult records cancel() (the page's false); confirm() reaches the receiver (true).
+        boolean[] confirmed = new boolean[1];
+        WebChromeClient chrome = shadowOf(web(a)).getWebChromeClient();
+        JsResult alert = new JsResult(r -> confirmed[0] = true);
+        assertTrue(chrome.onJsAlert(web(a), url, "Log in", alert));
+        assertEquals("Log in", press(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(shadowOf(alert).wasCancelled());
+        JsResult no = new JsResult(r -> confirmed[0] = true);
+        chrome.onJsConfirm(web(a), url, "Delete?", no);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(shadowOf(no).wasCancelled() && !confirmed[0]);
+        chrome.onJsConfirm(web(a), url, "Delete?", new JsResult(r -> confirmed[0] = true));
+        assertEquals("Delete?", press(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(confirmed[0]);
+    }
+
+    /** Presses the button of the dialog on screen; returns its message. */
+    private static String press(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(which).performClick();
+        idle();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
