@@ -489,8 +489,9 @@ public final class BackendServer {
             d.put("shareType", src == null ? "" : src);
             d.put("shareContext", link != null && !link.isEmpty() ? link : src == null ? "" : src);
         } else {
+            // A picture share ("pic") gets the picture's link alone; the others title and link.
             d.put("shareType", target);
-            d.put("shareContext", str(req, "shareTitle") + " " + (url == null ? "" : url));
+            d.put("shareContext", target.equals("pic") ? url : str(req, "shareTitle") + " " + (url == null ? "" : url));
         }
         return encode(SHARE_KEY, gson.toJson(d));
     }
@@ -539,15 +540,16 @@ public final class BackendServer {
                 int n = progress.getOrDefault(t.pid, 0);
                 if (label.endsWith("act=close")) {
                     d.put("taskid", t.pid);
-                } else if (n >= t.turnindex) {
-                    throw new Fail("任务已完成");
                 } else if (click) {
+                    // A finished task is answered too: the app tells so when successnum equals turnindex.
                     d.put("successnum", n);
                     d.put("clearcookie", t.clearcookie);
                     d.put("listtime", str(req, "listtime"));
                     d.put("taskid", t.pid);
                     d.put("stepurl", baseUrl() + t.stepurl);
                     d.put("waittime", t.waittime);
+                } else if (n >= t.turnindex) {
+                    throw new Fail("任务已完成");
                 } else if (label.endsWith("act=jf")) {
                     progress.put(t.pid, n + 1);
                     d.put("taskid", t.pid);

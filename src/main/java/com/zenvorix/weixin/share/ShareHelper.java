@@ -36,10 +36,10 @@ public final class ShareHelper {
     private ShareHelper() {
     }
 
-    public void shareTextToSession(String text) {
+    public void shareTextToTimeline(String text) {
         WXMediaMessage msg = new WXMediaMessage(new WXTextObject(text));
         msg.description = text;
-        send(msg, null, SESSION);
+        send(msg, null, TIMELINE);
     }
 
     public void shareWebpageToSession(String url, String title, String content, String images) {

@@ -111,7 +111,7 @@ public class AndroidJsUtils implements Serializable {
             ShareHelper2.INSTANCE.share(text,shareTarget,from,from,"","","",new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
-                    ShareHelper.INSTANCE.shareTextToSession(url);
+                    ShareHelper.INSTANCE.shareTextToTimeline(url);
                 }
 
                 @Override
@@ -507,7 +507,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void sharePyqPkgToImageText(String images,String text) {
         if ( ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
-            ShareIntentHelper.INSTANCE.shareImageToTimeline(mActivity,text,images);
+            ShareIntentHelper.INSTANCE.shareImageToTimeline(mActivity,images,text);
         } else {
             ToastUtils.showToast("还没有安装微信，无法分享!");
         }
@@ -677,7 +677,7 @@ public class AndroidJsUtils implements Serializable {
                 cm.setPrimaryClip(clipData);
             }
 
-            if ( ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
+            if ( ToastUtils.isAppInstalled(AppConfig.instance.getTaobaoPackageName())) {
                 ToastUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                 try {
                     String packageName = "com.taobao.taobao";
