@@ -141,7 +141,7 @@ public final class FuliTaskAdapter extends RecyclerView.Adapter {
             if(holder!=null){
                 if(holder.getProgressView()!=null){
                     // Shown as done/target, for example "1/3".
-                    holder.getProgressView().setText(finishNum+"/"+successNum);
+                    holder.getProgressView().setText(successNum+"/"+finishNum);
                 }
             }
 

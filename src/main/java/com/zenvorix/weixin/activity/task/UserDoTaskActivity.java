@@ -138,10 +138,10 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         infoRequestParam.setHeader("Accept", "application/json");
         infoRequestParam.setAsJsonContent(true);
         infoRequestParam.setBodyContent(resultJsonRequest);
-        x.http().post(infoRequestParam, new CommonCallback() {
+        x.http().post(infoRequestParam, new CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleResponse((String) o);
             }
 
@@ -251,10 +251,10 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         infoRequestParam.setHeader("Accept", "application/json");
         infoRequestParam.setAsJsonContent(true);
         infoRequestParam.setBodyContent(resultJsonRequest);
-        x.http().post(infoRequestParam, new CommonCallback() {
+        x.http().post(infoRequestParam, new CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 handleResponse((String) o);
             }
 
