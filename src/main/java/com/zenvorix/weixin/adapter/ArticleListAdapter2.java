@@ -269,7 +269,7 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
             // Only the first url is used. A null or empty list loads nothing.
             if (imageUrl != null && imageUrl.size() > 0) {
                 String tempUrl = "" + imageUrl.get(0);
-                // Unlike the three-image row, the url goes through StringUtils.formatImageUrl
+                // Unlike the three-image row, the url goes through StringUtils.fixImageUrl
                 // instead of the inline "//" check.
                 String resultImageUrl = StringUtils.fixImageUrl(tempUrl);
                 Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(resultImageUrl).into(((ArticleRightHolder) holder).getImageView());
