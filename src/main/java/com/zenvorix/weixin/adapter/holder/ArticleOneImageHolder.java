@@ -1,51 +1,19 @@
 package com.zenvorix.weixin.adapter.holder;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenvorix.weixin.R;
 
 /**
  * Top-notify row with one big picture under the title (item_article_list_one_bian_layout).
  */
-public class ArticleOneImageHolder extends RecyclerView.ViewHolder {
-    private final View itemLayout;
-    private final TextView titleText;
-    private final TextView typeText;
-    private final TextView readCountText;
-    private final TextView priceText;
+public class ArticleOneImageHolder extends ArticleTextHolder {
     private final ImageView imageView;
 
     public ArticleOneImageHolder(View itemView) {
         super(itemView);
-        itemLayout = itemView.findViewById(R.id.article_item_layout);
-        titleText = itemView.findViewById(R.id.article_title_text);
-        typeText = itemView.findViewById(R.id.article_type_text);
-        readCountText = itemView.findViewById(R.id.article_read_count_text);
-        priceText = itemView.findViewById(R.id.article_price_text);
         imageView = itemView.findViewById(R.id.article_image);
-    }
-
-    public View getItemLayout() {
-        return itemLayout;
-    }
-
-    public TextView getTitleText() {
-        return titleText;
-    }
-
-    public TextView getTypeText() {
-        return typeText;
-    }
-
-    public TextView getReadCountText() {
-        return readCountText;
-    }
-
-    public TextView getPriceText() {
-        return priceText;
     }
 
     public ImageView getImageView() {

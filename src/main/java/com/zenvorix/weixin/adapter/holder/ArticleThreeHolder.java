@@ -1,64 +1,23 @@
 package com.zenvorix.weixin.adapter.holder;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenvorix.weixin.R;
 
 /**
  * Article row with three pictures under the title (item_article_list_three_layout).
- * Kotlin reads the getters as properties (holder.titleText, holder.imageView1 ...).
  */
-public class ArticleThreeHolder extends RecyclerView.ViewHolder {
-    private final View itemLayout;
-    private final TextView titleText;
-    private final TextView tagText;
-    private final TextView typeText;
-    private final TextView readCountText;
-    private final TextView priceText;
+public class ArticleThreeHolder extends ArticleTextHolder {
     private final ImageView imageView1;
     private final ImageView imageView2;
     private final ImageView imageView3;
 
     public ArticleThreeHolder(View itemView) {
         super(itemView);
-        itemLayout = itemView.findViewById(R.id.article_item_layout);
-        titleText = itemView.findViewById(R.id.article_title_text);
-        tagText = itemView.findViewById(R.id.article_tag_text);
-        typeText = itemView.findViewById(R.id.article_type_text);
-        readCountText = itemView.findViewById(R.id.article_read_count_text);
-        priceText = itemView.findViewById(R.id.article_price_text);
         imageView1 = itemView.findViewById(R.id.article_image1);
         imageView2 = itemView.findViewById(R.id.article_image2);
         imageView3 = itemView.findViewById(R.id.article_image3);
-    }
-
-    public View getItemLayout() {
-        return itemLayout;
-    }
-
-    public TextView getTitleText() {
-        return titleText;
-    }
-
-    /** The label shown for special (art_classify "2") articles. */
-    public TextView getTagText() {
-        return tagText;
-    }
-
-    /** The label shown for every other article. */
-    public TextView getTypeText() {
-        return typeText;
-    }
-
-    public TextView getReadCountText() {
-        return readCountText;
-    }
-
-    public TextView getPriceText() {
-        return priceText;
     }
 
     public ImageView getImageView1() {

@@ -1,9 +1,7 @@
 package com.zenvorix.weixin.adapter.holder;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenvorix.weixin.R;
 
@@ -11,50 +9,12 @@ import com.zenvorix.weixin.R;
  * Video row: title over a wide cover picture, labels and read count below
  * (item_article_list_video_layout).
  */
-public class ArticleVideoHolder extends RecyclerView.ViewHolder {
-    private final View itemLayout;
-    private final TextView titleText;
-    private final TextView tagText;
-    private final TextView typeText;
-    private final TextView readCountText;
-    private final TextView priceText;
+public class ArticleVideoHolder extends ArticleTextHolder {
     private final ImageView imageView;
 
     public ArticleVideoHolder(View itemView) {
         super(itemView);
-        itemLayout = itemView.findViewById(R.id.article_item_layout);
-        titleText = itemView.findViewById(R.id.article_title_text);
-        tagText = itemView.findViewById(R.id.article_tag_text);
-        typeText = itemView.findViewById(R.id.article_type_text);
-        readCountText = itemView.findViewById(R.id.article_read_count_text);
-        priceText = itemView.findViewById(R.id.article_price_text);
         imageView = itemView.findViewById(R.id.article_image);
-    }
-
-    public View getItemLayout() {
-        return itemLayout;
-    }
-
-    public TextView getTitleText() {
-        return titleText;
-    }
-
-    /** The label shown for special (art_classify "2") items. */
-    public TextView getTagText() {
-        return tagText;
-    }
-
-    /** The label shown for every other item. */
-    public TextView getTypeText() {
-        return typeText;
-    }
-
-    public TextView getReadCountText() {
-        return readCountText;
-    }
-
-    public TextView getPriceText() {
-        return priceText;
     }
 
     public ImageView getImageView() {
