@@ -6,19 +6,9 @@ import java.util.List;
  * A page of articles or videos (article, video, collect and search lists), plus the list-side
  * helper beans TopNotifyBean and LastReqBean.
  */
-public class ArtVideoListResponse {
+public class ArtVideoListResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
     private List<DatasBean> datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public List<DatasBean> getDatas() {
         return datas;

@@ -6,20 +6,10 @@ import java.util.List;
 /**
  * One page of an article's first-level comments (COMMENT_ONE_GET); next is null on the last page.
  */
-public class ArticalCommentOneResponse {
+public class ArticalCommentOneResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
     private NextBean next;
     private List<DatasBean> datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public NextBean getNext() {
         return next;

@@ -5,20 +5,10 @@ import java.util.List;
 /**
  * One page of the replies to a comment (COMMENT_TWO_GET); next is null on the last page.
  */
-public class ArticalCommentTwoResponse {
+public class ArticalCommentTwoResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
     private NextBean next;
     private List<DatasBean> datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public NextBean getNext() {
         return next;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * The channels (article or video types) shown as tabs.
  */
-public class ArticleVideoTypeResponse {
+public class ArticleVideoTypeResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
     private List<DatasBean> datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public List<DatasBean> getDatas() {
         return datas;

@@ -6,19 +6,9 @@ import java.io.Serializable;
  * The answer of BOTTOM_MENU: the quest page's URL and the new-user guide. The nested beans are
  * Serializable because the Serializable holders in bean/ keep them.
  */
-public class BottomMenuDataResponse {
+public class BottomMenuDataResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
     private DatasBean datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public DatasBean getDatas() {
         return datas;

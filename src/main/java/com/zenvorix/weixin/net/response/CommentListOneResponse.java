@@ -3,19 +3,9 @@ package com.zenvorix.weixin.net.response;
 /**
  * The first-level comment just added (ADD_COMMENT_ONE), with the article's new totals.
  */
-public class CommentListOneResponse {
+public class CommentListOneResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
     private DatasBean datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public DatasBean getDatas() {
         return datas;

@@ -3,19 +3,9 @@ package com.zenvorix.weixin.net.response;
 /**
  * The reply just added (ADD_COMMENT_TWO).
  */
-public class CommentListTwoResponse {
+public class CommentListTwoResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
     private DatasBean datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public DatasBean getDatas() {
         return datas;

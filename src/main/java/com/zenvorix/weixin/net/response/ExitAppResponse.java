@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * The answer of getExitAppInfoData; its DatasBean is an article shown by ArticleListAdapter2.
  */
-public class ExitAppResponse {
+public class ExitAppResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public static class DatasBean {
         private String art_picmode;

@@ -5,19 +5,9 @@ import java.io.Serializable;
 /**
  * The answer of a phone or WeChat login: who the user is, and whether a phone must be bound.
  */
-public class LoginMBResponse {
+public class LoginMBResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
     private DatasBean datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public DatasBean getDatas() {
         return datas;

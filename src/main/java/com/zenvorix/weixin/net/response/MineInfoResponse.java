@@ -4,18 +4,8 @@ package com.zenvorix.weixin.net.response;
  * The answer of getMineInfoData; only the bottom-menu entry (datas.menu.bottom[]) is read, by
  * MineBottomMenuAdapter.
  */
-public class MineInfoResponse {
+public class MineInfoResponse extends BaseResponse {
 
-    private String ret;
-    private String return_msg;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
 
     public static class DatasBean {
         public static class MenuBean {
