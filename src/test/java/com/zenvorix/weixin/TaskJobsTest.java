@@ -175,7 +175,9 @@ public class TaskJobsTest {
         // Stayed the wait time twice for a task done once: the second report is refused.
         Robolectric.buildActivity(FuliTaskWebActivity.class, web).setup();
         idleFor(10000);
-        Backend.idleUntil(() -> server.successnum("oid_1001", "t3") == 1);
+        // The app's answer, not only the stand-in's count, before the second report goes out.
+        Backend.idleUntil(() -> "任务完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.successnum("oid_1001", "t3"));
         Robolectric.buildActivity(FuliTaskWebActivity.class, web).setup();
         idleFor(10000);
         Backend.idleUntil(() -> "任务已完成".equals(ShadowToast.getTextOfLatestToast()));
