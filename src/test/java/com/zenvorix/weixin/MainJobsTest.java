@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,23 +29,21 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.zenvorix.server.BackendServer;
 import com.zenvorix.weixin.activity.collect.CollectActivity;
 import com.zenvorix.weixin.activity.main.MainActivity;
 import com.zenvorix.weixin.activity.web.DoWebViewActivity;
 import com.zenvorix.weixin.activity.web.OtherWebDetailActivity;
 import com.zenvorix.weixin.activity.web.WebDetailActivity;
-import com.zenvorix.weixin.adapter.ArticleTypePagerAdapter;
 import com.zenvorix.weixin.adapter.holder.ArticleRightHolder;
 import com.zenvorix.weixin.adapter.holder.ArticleThreeHolder;
 import com.zenvorix.weixin.adapter.holder.ArticleVideoHolder;
+import com.zenvorix.weixin.adapter.holder.MineMenuHolder;
 import com.zenvorix.weixin.base.MyApplication;
 import com.zenvorix.weixin.bean.PageRefreshEvent;
 import com.zenvorix.weixin.net.AppUrl;
 import com.zenvorix.weixin.net.client.ApiHttpClient;
-import com.zenvorix.weixin.net.response.ArticleVideoTypeResponse;
+import com.zenvorix.weixin.net.response.ArtVideoListResponse;
 import com.zenvorix.weixin.utils.AndroidJsUtils;
 import com.zenvorix.weixin.utils.AppConfig;
 import com.zenvorix.weixin.utils.PrefUtils;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -101,20 +105,19 @@ public class MainJobsTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    private static void collectTitles(View v, List<SimplePagerTitleView> out) {
-        if (v instanceof SimplePagerTitleView) {
-            out.add((SimplePagerTitleView) v);
+    private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTitles(((ViewGroup) v).getChildAt(i), out);
+                find(((ViewGroup) v).getChildAt(i), type, out);
             }
         }
+        return out;
     }
 
-    private static List<SimplePagerTitleView> titles(Fragment video) {
-        List<SimplePagerTitleView> out = new ArrayList<>();
-        collectTitles(video.getView().findViewById(R.id.video_mi_art_type), out);
-        return out;
+    private static List<SimplePagerTitleView> titles(Fragment typeTab) {
+        return find(typeTab.getView().findViewById(R.id.video_mi_art_type), SimplePagerTitleView.class, new ArrayList<>());
     }
 
     private static RecyclerView page(Fragment parent, String typeId) {
@@ -130,9 +133,16 @@ public class MainJobsTest {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index);
     }
 
+    /** The one tab shown (首页 0, 视频 1, 任务 2, 我的 3). */
     private static int shownTab(MainActivity main) {
-        assertTrue(tab(main, 0).isHidden() != tab(main, 1).isHidden());
-        return tab(main, 0).isHidden() ? 1 : 0;
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            if (!tab(main, i).isHidden()) {
+                shown.add(i);
+            }
+        }
+        assertEquals(1, shown.size());
+        return shown.get(0);
     }
 
     /** Gives a wrong call time to arrive. */
@@ -143,7 +153,7 @@ public class MainJobsTest {
 
     private static ActivityController<MainActivity> main() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        Backend.idleUntil(() -> titles(tab(c.get(), 0)).size() == 3);
+        Backend.idleUntil(() -> titles(tab(c.get(), 0)).size() == 3 && titles(tab(c.get(), 1)).size() == 3);
         return c;
     }
 
@@ -158,8 +168,8 @@ public class MainJobsTest {
         assertEquals("分享文章给好友，领取新手红包", MyApplication.Companion.getNewUserTaskWebDetailGuideText());
         assertEquals(0, shownTab(a));
 
-        // The quest page's "button" bridge names the tabs; "4" is the quest tab's place in a longer bar.
-        int[][] steps = {{1, 1}, {0, 0}, {4, 1}};
+        // The quest page's "button" bridge names the tabs by their place; a higher number is the last.
+        int[][] steps = {{1, 1}, {0, 0}, {4, 3}, {2, 2}};
         for (int[] step : steps) {
             new AndroidJsUtils(a, a, true).button(step[0]);
             Intent intent = shadowOf(a).getNextStartedActivity();
@@ -168,6 +178,8 @@ public class MainJobsTest {
             assertEquals(step[1], shownTab(a));
         }
         c.newIntent(new Intent(a, MainActivity.class).putExtra("btn", "x"));
+        assertEquals(2, shownTab(a));
+        a.findViewById(R.id.main_tab_video).performClick();
         assertEquals(1, shownTab(a));
         assertFalse(a.isFinishing());
     }
@@ -175,7 +187,7 @@ public class MainJobsTest {
     @Test
     public void videoTabShowsTheTypesAndTheGridSwitchesThePager() throws Exception {
         MainActivity a = main().get();
-        Fragment video = tab(a, 0);
+        Fragment video = tab(a, 1);
         List<SimplePagerTitleView> titles = titles(video);
         assertEquals("热门", titles.get(0).getText().toString());
         assertEquals("音乐", titles.get(2).getText().toString());
@@ -208,22 +220,25 @@ public class MainJobsTest {
         }
         ApiHttpClient.getInstance().init();
         MainActivity none = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取视频标题失败: "));
-        assertEquals(0, titles(tab(none, 0)).size());
+        // The home, video and mine tabs each tell why.
+        Backend.idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        String why = ShadowToast.getTextOfLatestToast().split(": ", 2)[1];
+        assertTrue(ShadowToast.showedToast("获取视频标题失败: " + why));
+        assertEquals(0, titles(tab(none, 1)).size());
 
         PrefUtils.putString(MyApplication.mappContext, AppConfig.instance.getVideoTypeDataKey(),
                 "[{\"art_typeid\":\"12\",\"art_typename\":\"搞笑\"},{\"art_typeid\":\"13\",\"art_typename\":\"音乐\"}]");
         MainActivity stored = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.idleUntil(() -> titles(tab(stored, 0)).size() == 2);
-        assertEquals("音乐", titles(tab(stored, 0)).get(1).getText().toString());
+        Backend.idleUntil(() -> titles(tab(stored, 1)).size() == 2);
+        assertEquals("音乐", titles(tab(stored, 1)).get(1).getText().toString());
     }
 
     @Test
-    public void typeListsShowTheirRowsLoadMoreAtTheEndAndOpenTheTappedItem() throws Exception {
+    public void videoListsShowTheirRowsLoadMoreAtTheEndAndOpenTheTappedItem() throws Exception {
         // Videos (VideoFragmentContent in the video tab): type 11 has 3, type 13 eleven.
         MainActivity a = main().get();
-        Fragment video = tab(a, 0);
+        a.findViewById(R.id.main_tab_video).performClick();
+        Fragment video = tab(a, 1);
         Backend.idleUntil(() -> page(video, "11") != null && page(video, "11").getAdapter().getItemCount() == 3);
         RecyclerView hot = page(video, "11");
         assertTrue(row(hot, 0) instanceof ArticleVideoHolder);
@@ -244,33 +259,113 @@ public class MainJobsTest {
         settle();
         assertEquals(4, server.calls().stream().filter("VIDEO_LIST"::equals).count());
 
-        // Articles (HomeFragmentContent, pageType 0): right-picture and three-picture rows.
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ViewPager pager = new ViewPager(host);
-        pager.setId(View.generateViewId());
-        host.setContentView(pager);
-        List<ArticleVideoTypeResponse.DatasBean> types = new Gson().fromJson("[{\"art_typeid\":\"2\"},{\"art_typeid\":\"99\"}]",
-                new TypeToken<List<ArticleVideoTypeResponse.DatasBean>>() { }.getType());
-        pager.setAdapter(new ArticleTypePagerAdapter(host.getSupportFragmentManager(), types, 0));
-        layout(pager);
-        Backend.idleUntil(() -> "没有这个分类: 99".equals(ShadowToast.getTextOfLatestToast()));
-        RecyclerView tech = (RecyclerView) pager.getChildAt(0);
-        Backend.idleUntil(() -> tech.getAdapter().getItemCount() == 3);
-        assertTrue(row(tech, 0) instanceof ArticleRightHolder);
-        assertTrue(row(tech, 1) instanceof ArticleThreeHolder);
-        assertEquals("家用路由器怎么选", title(tech, 1));
-        open = tap(host, tech, 2);
+    }
+
+    @Test
+    public void homeTabListsTheArticlesAndGoesOnAfterTheCachedLastRequest() throws Exception {
+        // Type 1 (推荐) has eleven articles: ten, then the rest after the last one shown.
+        MainActivity a = main().get();
+        assertEquals(0, shownTab(a));
+        Fragment home = tab(a, 0);
+        assertEquals("推荐", titles(home).get(0).getText().toString());
+        assertTrue(pref(AppConfig.instance.getArticleTypeDataKey()).contains("\"art_typename\":\"生活\""));
+        Backend.idleUntil(() -> page(home, "1") != null && page(home, "1").getAdapter().getItemCount() == 10);
+        RecyclerView list = page(home, "1");
+        assertTrue(row(list, 0) instanceof ArticleRightHolder);
+        assertTrue(row(list, 1) instanceof ArticleThreeHolder);
+        assertEquals("三张图看懂今年的城市新变化", title(list, 1));
+        ArtVideoListResponse.LastReqBean last = MyApplication.Companion.getCacheArtTypeById("1").get(0);
+        assertEquals("1015", last.getFilter_id());
+        String sent = "\"last_req\":{\"art_type\":\"1\",\"filter_id\":\"1015\",\"req_time\":\"" + last.getReq_time() + "\"}";
+
+        layout(list);
+        Backend.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertTrue(server.lastPars("ART_LIST").contains(sent));
+        assertEquals("秋季赏叶好去处", title(list, 10));
+        assertEquals("1016", MyApplication.Companion.getCacheArtTypeById("1").get(0).getFilter_id());
+        Intent open = tap(a, list, 2);
         assertEquals(OtherWebDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "art/1009.html", open.getStringExtra("loadUrl"));
+        assertEquals(server.baseUrl() + "art/1003.html", open.getStringExtra("loadUrl"));
+    }
+
+    @Test
+    public void mineTabShowsTheUsersMenuOpensItsLinksAndTheCollectList() throws Exception {
+        login("oid_1002", "100002");
+        MainActivity a = main().get();
+        a.findViewById(R.id.main_tab_mine).performClick();
+        assertEquals(3, shownTab(a));
+        View mine = tab(a, 3).getView();
+        RecyclerView grid = mine.findViewById(R.id.mine_menu_list);
+        Backend.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        // oid_1002 has tasks left and has opened the red packet.
+        MineMenuHolder tasks = (MineMenuHolder) row(grid, 0);
+        assertEquals("任务大厅", tasks.getTitleView().getText().toString());
+        assertEquals(View.VISIBLE, tasks.getRedDotView().getVisibility());
+        assertEquals(View.GONE, ((MineMenuHolder) row(grid, 1)).getRedDotView().getVisibility());
+        Backend.idleUntil(() -> tasks.getIconView().getDrawable() != null);
+
+        tasks.getItemLayout().performClick();
+        Intent link = shadowOf(a).getNextStartedActivity();
+        assertEquals(DoWebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "quest.html", link.getStringExtra("loadUrl"));
+        mine.findViewById(R.id.mine_collect).performClick();
+        assertEquals(CollectActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOffersTheRecommendedArticlesAndLeavesEveryScreenOnExit() throws Exception {
+        MainActivity a = main().get();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        AlertDialog dialog = exitDialog(a, null);
+        RecyclerView list = find(dialog.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
+        // oid_1001's three most-read articles not collected.
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("新款手机续航实测", ((ArticleRightHolder) row(list, 0)).getTitleText().getText().toString());
+        ArticleThreeHolder three = (ArticleThreeHolder) row(list, 1);
+        assertEquals("2980阅读", three.getReadCountText().getText().toString());
+        Spanned bold = (Spanned) three.getPriceText().getText();
+        ForegroundColorSpan red = bold.getSpans(0, bold.length(), ForegroundColorSpan.class)[0];
+        assertEquals(3, bold.getSpanStart(red));
+        assertEquals(bold.length() - 1, bold.getSpanEnd(red));
+        assertEquals(1, bold.getSpans(0, bold.length(), StyleSpan.class).length);
+        ArticleRightHolder right = (ArticleRightHolder) row(list, 2);
+        assertEquals(0, ((Spanned) right.getPriceText().getText()).getSpans(0, 9, StyleSpan.class).length);
+
+        right.getItemLayout().performClick();
+        assertFalse(dialog.isShowing());
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("loadUrl").startsWith(server.baseUrl() + "art/1014.html"));
+
+        dialog = exitDialog(a, dialog);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog cancelled = dialog;
+        Backend.idleUntil(() -> !cancelled.isShowing());
+        assertFalse(a.isFinishing());
+        exitDialog(a, dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> a.isFinishing() && other.isFinishing());
+
+        // Without an answer back leaves at once.
+        MainActivity b = main().get();
+        server.stop();
+        b.onBackPressed();
+        Backend.idleUntil(b::isFinishing);
+    }
+
+    /** Presses back and waits for a new exit dialog. */
+    private static AlertDialog exitDialog(MainActivity a, Dialog old) throws Exception {
+        a.onBackPressed();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog() != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void questTabLoadsItsPageWithTheCookieAndReloadsOnItsTag() throws Exception {
         MainActivity a = main().get();
         String quest = server.baseUrl() + "quest.html";
-        Backend.idleUntil(() -> tab(a, 1).getView() != null
-                && quest.equals(shadowOf((WebView) tab(a, 1).getView().findViewById(R.id.quest_web)).getLastLoadedUrl()));
-        WebView web = tab(a, 1).getView().findViewById(R.id.quest_web);
+        Backend.idleUntil(() -> tab(a, 2).getView() != null
+                && quest.equals(shadowOf((WebView) tab(a, 2).getView().findViewById(R.id.quest_web)).getLastLoadedUrl()));
+        WebView web = tab(a, 2).getView().findViewById(R.id.quest_web);
         assertTrue(CookieManager.getInstance().getCookie(quest).contains("openid=oid_1001!android!"));
 
         web.loadUrl("about:blank");

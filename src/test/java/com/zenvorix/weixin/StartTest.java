@@ -43,6 +43,6 @@ public class StartTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertTrue(!main.isFinishing());
-        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -261,8 +261,8 @@ public final class BackendServer {
             lastPars.put(opttype, pars.toString());
             answer.put("ret", "ok");
             answer.put("return_msg", "");
-            if (pars.isJsonPrimitive() && opttype.equals("BOTTOM_MENU")) {
-                answer.put("datas", bottomMenu(user(pars.getAsString())));
+            if (pars.isJsonPrimitive()) {
+                answer.put("datas", userCall(opttype, user(pars.getAsString())));
             } else if (!pars.isJsonObject()) {
                 throw new Fail("pars 不是对象");
             } else {
@@ -299,9 +299,24 @@ public final class BackendServer {
                 if ((video ? data.videoTypes : data.articleTypes).stream().noneMatch(t -> t.art_typeid.equals(type))) {
                     throw new Fail("没有这个分类: " + type);
                 }
-                List<Object> items = (video ? data.videos : data.articles).stream()
-                        .filter(i -> i.art_type.equals(type)).map(this::itemJson).collect(Collectors.toList());
-                return page(items, num(p, "page", 1), num(p, "pagesize", 10));
+                List<ServerData.Item> all = (video ? data.videos : data.articles).stream()
+                        .filter(i -> i.art_type.equals(type)).collect(Collectors.toList());
+                // With the type's last request (last_req) the list goes on after its filter_id; without
+                // one, or with an empty filter_id, it pages by page.
+                JsonElement last = p.get("last_req");
+                String after = last != null && last.isJsonObject() ? str(last.getAsJsonObject(), "filter_id") : null;
+                int size = num(p, "pagesize", 10);
+                int from = (Math.max(num(p, "page", 1), 1) - 1) * size;
+                if (after != null && !after.isEmpty()) {
+                    from = all.stream().map(i -> i.art_id).collect(Collectors.toList()).indexOf(after) + 1;
+                    if (from == 0) {
+                        throw new Fail("filter_id 不在这个分类: " + after);
+                    }
+                }
+                List<ServerData.Item> shown = from >= all.size() ? List.of() : all.subList(from, Math.min(from + size, all.size()));
+                answer.put("last_req", Map.of("art_type", type, "req_time", String.valueOf(System.currentTimeMillis()),
+                        "filter_id", shown.isEmpty() ? (after == null ? "" : after) : shown.get(shown.size() - 1).art_id));
+                return shown.stream().map(this::itemJson).collect(Collectors.toList());
             }
             case "LOGIN_MB": {
                 String name = need(p, "username");
@@ -347,7 +362,9 @@ public final class BackendServer {
                 return null;
             }
             case "BOTTOM_MENU":
-                return bottomMenu(user(need(p, "openid")));
+            case "MINE_INFO":
+            case "EXIT_APP":
+                return userCall(opttype, user(need(p, "openid")));
             case "SHARE_INFO":
                 return share(p);
             case "OPEN_RED_PACKET": {
@@ -451,6 +468,33 @@ public final class BackendServer {
         d.put("umengShareId", u.umengShareId);
         d.put("gotoBindMobile", u.gotoBindMobile);
         return d;
+    }
+
+    /** The calls whose pars is the openid alone (or an object with it). */
+    private Object userCall(String opttype, User u) {
+        switch (opttype) {
+            case "BOTTOM_MENU":
+                return bottomMenu(u);
+            case "MINE_INFO": {
+                // The mine page's menu; the red dot marks unfinished tasks or an unopened red packet.
+                Map<String, Integer> progress = data.progress.getOrDefault(u.openid, Map.of());
+                boolean tasksLeft = data.tasks.stream().anyMatch(t -> progress.getOrDefault(t.pid, 0) < t.turnindex);
+                List<Object> rows = new ArrayList<>();
+                for (ServerData.MenuRow m : data.mineMenu) {
+                    boolean dot = m.dot.equals("tasks") ? tasksLeft : m.dot.equals("guide") && !u.guided;
+                    rows.add(Map.of("picUrl", baseUrl() + m.pic, "title", m.title, "redDotSign", dot ? "1" : "0",
+                            "linkUrl", baseUrl() + m.page));
+                }
+                return Map.of("menu", Map.of("bottom", rows));
+            }
+            case "EXIT_APP":
+                // The three most-read articles the user has not collected.
+                return data.articles.stream().filter(i -> !data.collects.getOrDefault(u.openid, List.of()).contains(i.art_id))
+                        .sorted(Comparator.comparingInt((ServerData.Item i) -> Integer.parseInt(i.read_cnt)).reversed())
+                        .limit(3).map(this::itemJson).collect(Collectors.toList());
+            default:
+                throw new Fail("pars 不是对象");
+        }
     }
 
     private Map<String, Object> bottomMenu(User u) {

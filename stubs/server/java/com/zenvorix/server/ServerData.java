@@ -49,6 +49,11 @@ final class ServerData {
         int reward, rewardtype, turnindex, clearcookie;
     }
 
+    /** A row of the mine page's menu: its page, and what its red dot shows ("tasks" or "guide"). */
+    static final class MenuRow {
+        String title, pic, page, dot;
+    }
+
     String wxAppID, guideText, questTitle;
     List<User> users = new ArrayList<>();
     List<Type> articleTypes = new ArrayList<>(), videoTypes = new ArrayList<>();
@@ -57,6 +62,7 @@ final class ServerData {
     /** openid -> collected art_ids, newest first. */
     Map<String, List<String>> collects = new HashMap<>();
     List<Task> tasks = new ArrayList<>();
+    List<MenuRow> mineMenu = new ArrayList<>();
     /** openid -> (task pid -> successnum). */
     Map<String, Map<String, Integer>> progress = new HashMap<>();
 

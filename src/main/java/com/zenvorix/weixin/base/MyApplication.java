@@ -230,7 +230,7 @@ public final class MyApplication extends MultiDexApplication  {
          * them. With null data the cache is already cleared when the exception is caught, so it
          * ends up empty.
          */
-        public final void setCacheArtType(List<String> data){
+        public static void setCacheArtType(List<String> data){
 
             try {
                 MyApplication.cacheArtType.clear();
@@ -257,7 +257,7 @@ public final class MyApplication extends MultiDexApplication  {
          * Always returns a new list, which is empty when nothing matches. Its elements are the
          * cached objects themselves, so changing them changes the cache.
          */
-        public final List<ArtVideoListResponse.LastReqBean> getCacheArtTypeById(String typeId){
+        public static List<ArtVideoListResponse.LastReqBean> getCacheArtTypeById(String typeId){
 
             List<ArtVideoListResponse.LastReqBean> invalidItems = (List<ArtVideoListResponse.LastReqBean>)(new ArrayList());
             try {
@@ -287,7 +287,7 @@ public final class MyApplication extends MultiDexApplication  {
          * Updates every entry whose type matches. An unknown typeId leaves the cache unchanged,
          * because entries are only created by setCacheArtType.
          */
-        public final void addCacheArtTypeById(String typeId, String mFilter_id, String mReq_time){
+        public static void addCacheArtTypeById(String typeId, String mFilter_id, String mReq_time){
             try {
                 Iterator<ArtVideoListResponse.LastReqBean> iterator;
                 if(MyApplication.cacheArtType.size() > 0){
@@ -313,7 +313,7 @@ public final class MyApplication extends MultiDexApplication  {
          * Resets the filter id and request time to empty strings but keeps the entry, so the type
          * stays in the cache.
          */
-        public final void removeCacheArtTypeById(String typeId){
+        public static void removeCacheArtTypeById(String typeId){
 
             try {
                 Iterator<ArtVideoListResponse.LastReqBean> iterator;

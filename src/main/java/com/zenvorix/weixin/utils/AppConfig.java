@@ -26,6 +26,8 @@ public final class AppConfig {
     public String getVerifyCodeKey() { return "VERIFY_CODE"; }
     public String getBindPhoneKey() { return "BIND_PHONE"; }
     public String getBottomMenuKey() { return "BOTTOM_MENU"; }
+    public String getMineInfoKey() { return "MINE_INFO"; }
+    public String getExitAppKey() { return "EXIT_APP"; }
     public String getToken() { return "SHARE_INFO"; }
     public String getOptOpenRedPacket() { return "OPEN_RED_PACKET"; }
     public String getOptAddCollect() { return "ADD_COLLECT"; }
@@ -47,6 +49,7 @@ public final class AppConfig {
     public String getServerTypeVerKey() { return "serverTypeVer"; }
     public String getLocalTypeVerKey() { return "localTypeVer"; }
     public String getVideoTypeDataKey() { return "videoTypeData"; }
+    public String getArticleTypeDataKey() { return "articleTypeData"; }
 
     // ---- share targets (the tags of the share dialog's items)
     public String getWeixinTarget() { return "weixin"; }

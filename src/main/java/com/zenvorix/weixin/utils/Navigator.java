@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
+import com.zenvorix.weixin.activity.collect.CollectActivity;
 import com.zenvorix.weixin.activity.comment.CommentListActivity;
 import com.zenvorix.weixin.activity.dialog.UserAgreementDialog;
 import com.zenvorix.weixin.activity.login.BindPhoneActivity;
@@ -43,6 +44,24 @@ public final class Navigator {
     public void openOtherWebDetail(Activity activity, String url, String title, String seqno) {
         open(activity, OtherWebDetailActivity.class, new Intent()
                 .putExtra("loadUrl", url).putExtra("title", title).putExtra("seqno", seqno));
+    }
+
+    /**
+     * Opens a row of an article or video list as the collect list does: art_classify "2" is a web
+     * page, art_source "bd" an article of another site, the rest the app's article screen.
+     */
+    public void openListItem(Activity activity, String url, String source, String artId, String artClassify) {
+        if ("2".equals(artClassify)) {
+            openDoWeb(activity, url);
+        } else if ("bd".equals(source)) {
+            openOtherWebDetail(activity, url, artId, artClassify);
+        } else {
+            openWebDetail(activity, url);
+        }
+    }
+
+    public void openCollect(Activity activity) {
+        open(activity, CollectActivity.class, new Intent());
     }
 
     public void openHuDongWeb(FragmentActivity activity, String url, String title, String seqno) {

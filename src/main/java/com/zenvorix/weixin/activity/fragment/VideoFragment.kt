@@ -94,7 +94,7 @@ class VideoFragment : BaseFragment(){
     }
 
     private fun requestVideoTypes() {
-        val apiRequest = ArticleVideoTypeRequest(this.openId, "video")
+        val apiRequest = ArticleVideoTypeRequest(this.openId, typeWord)
         val baseRequest = BaseRequest(apiRequest)
         val strBaseRequest = Gson().toJson(baseRequest)
 
@@ -138,7 +138,7 @@ class VideoFragment : BaseFragment(){
                 //数据存入本地
                 PrefUtils.putString(MyApplication.mappContext, AppConfig.instance.getLocalTypeVerKey(), serverTypeVer)
                 // This cache is what readLocalTypes parses when a later request fails.
-                PrefUtils.putString(MyApplication.mappContext, AppConfig.instance.getVideoTypeDataKey(), mSaveToLocalData)
+                PrefUtils.putString(MyApplication.mappContext, storageKey, mSaveToLocalData)
 
                 // Assigned before setupViewPager because the pager and navigator adapters read
                 // videoTypes directly.
@@ -157,7 +157,7 @@ class VideoFragment : BaseFragment(){
         // exception.
         try {
             //读取本地数据
-            val mReadFromLocalData = PrefUtils.getString(MyApplication.mappContext, AppConfig.instance.getVideoTypeDataKey(), "")
+            val mReadFromLocalData = PrefUtils.getString(MyApplication.mappContext, storageKey, "")
             // An empty string means nothing has been cached yet, so parsing is skipped.
             if (mReadFromLocalData != "") {
                 types = Gson().fromJson(mReadFromLocalData, object : TypeToken<List<ArticleVideoTypeResponse.DatasBean>>() {
@@ -176,7 +176,9 @@ class VideoFragment : BaseFragment(){
             // requireView would throw then.
             if (isAdded) {
                 //获取FragmentManager,这里需要fragment嵌套fragment,用getChildFragmentManager()
-                val pagerAdapter = ArticleTypePagerAdapter(childFragmentManager, videoTypes,1)
+                // Article pages keep each type's last request in MyApplication's cache.
+                if (pageKind == 0) MyApplication.Companion.setCacheArtType(videoTypes.map { "${it.art_typeid}" })
+                val pagerAdapter = ArticleTypePagerAdapter(childFragmentManager, videoTypes, pageKind)
                 requireView().findViewById<ViewPager>(R.id.video_vp_content)?.run {
                     adapter = pagerAdapter
                 }
@@ -298,9 +300,28 @@ class VideoFragment : BaseFragment(){
     private val openId: String
         get() = openIdLazy.value
 
+    /** The home tab gives "article", 0 and its own key; without arguments this is the video tab. */
+    private val typeWord: String
+        get() = arguments?.getString("typeWord") ?: "video"
+    private val pageKind: Int
+        get() = arguments?.getInt("pageKind", 1) ?: 1
+    private val storageKey: String
+        get() = arguments?.getString("storageKey") ?: AppConfig.instance.getVideoTypeDataKey()
+
     /**
      * Read once per instance, so every save in this fragment stores the same version.
      */
     private val serverTypeVer: String
         get() = serverTypeVerLazy.value
+
+    companion object {
+        /** A type tab: the type word asked for, ArticleTypePagerAdapter's pageType and the key the types are stored under. */
+        fun newInstance(typeWord: String, pageKind: Int, storageKey: String): VideoFragment = VideoFragment().apply {
+            arguments = Bundle().apply {
+                putString("typeWord", typeWord)
+                putInt("pageKind", pageKind)
+                putString("storageKey", storageKey)
+            }
+        }
+    }
 }

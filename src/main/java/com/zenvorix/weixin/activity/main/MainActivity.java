@@ -1,18 +1,24 @@
 package com.zenvorix.weixin.activity.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenvorix.weixin.R;
+import com.zenvorix.weixin.activity.fragment.MineFragment;
 import com.zenvorix.weixin.activity.fragment.QuestFragment;
 import com.zenvorix.weixin.activity.fragment.VideoFragment;
 import com.zenvorix.weixin.activity.login.LoginActivity;
+import com.zenvorix.weixin.adapter.ArticleListAdapter2;
 import com.zenvorix.weixin.base.BaseActivity;
 import com.zenvorix.weixin.base.BaseRequest;
 import com.zenvorix.weixin.base.MyApplication;
@@ -21,7 +27,9 @@ import com.zenvorix.weixin.net.client.ApiHttpClient;
 import com.zenvorix.weixin.net.client.ApiResponse;
 import com.zenvorix.weixin.net.client.NetworkScheduler;
 import com.zenvorix.weixin.net.response.BottomMenuDataResponse;
+import com.zenvorix.weixin.net.response.ExitAppResponse;
 import com.zenvorix.weixin.utils.AppConfig;
+import com.zenvorix.weixin.utils.Navigator;
 import com.zenvorix.weixin.utils.PrefUtils;
 import com.zenvorix.weixin.utils.ToastUtils;
 import com.zenvorix.weixin.utils.UserSession;
@@ -29,15 +37,21 @@ import com.zenvorix.weixin.utils.UserSession;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 主界面: the launcher. Without a logged-in user it opens the login screen; otherwise it shows the
- * video and task tabs and loads the bottom-menu data (task page URL, new-user guide) once.
+ * home, video, task and mine tabs and loads the bottom-menu data (task page URL, new-user guide)
+ * once. Back offers the recommended articles before the app is left.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final String TAG = "MainActivity";
 
-    private static final int TAB_VIDEO = 0;
-    private static final int TAB_QUEST = 1;
+    private static final int TAB_HOME = 0;
+    private static final int TAB_VIDEO = 1;
+    private static final int TAB_QUEST = 2;
+    private static final int TAB_MINE = 3;
 
     private TextView[] tabViews;
     private int currentTab = -1;
@@ -60,12 +74,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        tabViews = new TextView[]{(TextView) findViewById(R.id.main_tab_video), (TextView) findViewById(R.id.main_tab_quest)};
+        tabViews = new TextView[]{(TextView) findViewById(R.id.main_tab_home), (TextView) findViewById(R.id.main_tab_video),
+                (TextView) findViewById(R.id.main_tab_quest), (TextView) findViewById(R.id.main_tab_mine)};
         for (TextView tabView : tabViews) {
             tabView.setOnClickListener(this);
         }
         addTabs();
-        showTab(tabOf(getIntent().getStringExtra("btn"), TAB_VIDEO));
+        showTab(tabOf(getIntent().getStringExtra("btn"), TAB_HOME));
     }
 
     @Override
@@ -85,13 +100,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The tab of a "btn" value: "0" is the video tab, "1" and every higher number the task tab
-     * (the last one). Pages and WebDetailActivity name the task tab "4", after its place in a
-     * longer bottom bar. No or a non-numeric btn keeps fallback.
+     * The tab of a "btn" value: the tabs in their order, 首页 "0", 视频 "1", 任务 "2", 我的 "3";
+     * a higher number is the last tab. No or a non-numeric btn keeps fallback.
      */
     private int tabOf(String btn, int fallback) {
         try {
-            return Math.min(Math.max(Integer.parseInt(btn.trim()), 0), TAB_QUEST);
+            return Math.min(Math.max(Integer.parseInt(btn.trim()), 0), TAB_MINE);
         } catch (Exception e) {
             return fallback;
         }
@@ -102,21 +116,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return getSupportFragmentManager().findFragmentByTag("tab" + index);
     }
 
+    /** A new fragment for the tab: the home and video tabs are type tabs of articles and of videos. */
+    private Fragment newTab(int index) {
+        switch (index) {
+            case TAB_HOME:
+                return VideoFragment.Companion.newInstance("article", 0, AppConfig.instance.getArticleTypeDataKey());
+            case TAB_VIDEO:
+                return VideoFragment.Companion.newInstance("video", 1, AppConfig.instance.getVideoTypeDataKey());
+            case TAB_QUEST:
+                return new QuestFragment();
+            default:
+                return new MineFragment();
+        }
+    }
+
     /** Adds the tabs' fragments that are not there yet; showTab then hides all but one. */
     private void addTabs() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (tabFragment(TAB_VIDEO) == null) {
-            ft.add(R.id.main_container, new VideoFragment(), "tab" + TAB_VIDEO);
-        }
-        if (tabFragment(TAB_QUEST) == null) {
-            ft.add(R.id.main_container, new QuestFragment(), "tab" + TAB_QUEST);
+        for (int i = TAB_HOME; i <= TAB_MINE; i++) {
+            if (tabFragment(i) == null) {
+                ft.add(R.id.main_container, newTab(i), "tab" + i);
+            }
         }
         ft.commitNowAllowingStateLoss();
     }
 
     private void showTab(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (int i = TAB_VIDEO; i <= TAB_QUEST; i++) {
+        for (int i = TAB_HOME; i <= TAB_MINE; i++) {
             if (i == index) {
                 ft.show(tabFragment(i));
             } else {
@@ -132,11 +159,60 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.main_tab_video) {
-            showTab(TAB_VIDEO);
-        } else if (v.getId() == R.id.main_tab_quest) {
-            showTab(TAB_QUEST);
+        for (int i = 0; i < tabViews.length; i++) {
+            if (v == tabViews[i]) {
+                showTab(i);
+            }
         }
+    }
+
+    /** Back asks for the articles to recommend; the app is left at once when they can't be had. */
+    @Override
+    public void onBackPressed() {
+        String request = new Gson().toJson(new BaseRequest<>(UserSession.instance.getOpenId()));
+        ApiHttpClient.getInstance().getApiService().getExitAppInfoData(AppConfig.instance.getExitAppKey(), request)
+                .compose(NetworkScheduler.<ExitAppResponse>compose())
+                .subscribe(new ApiResponse<ExitAppResponse>() {
+                    @Override
+                    public void onReqSuccess(ExitAppResponse result) {
+                        if ("ok".equals(result.getRet()) && result.getDatas() != null) {
+                            showExitDialog(result.getDatas());
+                        } else {
+                            MainActivity.super.onBackPressed();
+                        }
+                    }
+
+                    @Override
+                    public void onReqFailed(String errMsg) {
+                        mPrint(MainActivity.this, TAG, "onBackPressed::onReqFailed::errMsg = " + errMsg);
+                        MainActivity.super.onBackPressed();
+                    }
+
+                    @Override
+                    public void onReqComplete() {
+                    }
+                });
+    }
+
+    /** The recommended articles; a row opens its article, 退出 finishes every activity of the app. */
+    private void showExitDialog(final List<ExitAppResponse.DatasBean> articles) {
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        ArticleListAdapter2 adapter = new ArticleListAdapter2(this, articles);
+        list.setAdapter(adapter);
+        final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("推荐阅读").setView(list)
+                .setPositiveButton("退出", (d, which) -> {
+                    for (Activity activity : new ArrayList<>(MyApplication.Companion.getMActivityLists())) {
+                        activity.finish();
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+        adapter.setListener((view, position) -> {
+            dialog.dismiss();
+            ExitAppResponse.DatasBean item = articles.get(position);
+            Navigator.instance.openListItem(this, item.getArt_url(), item.getArt_source(), item.getArt_id(), item.getArt_classify());
+        });
     }
 
     private void loadBottomMenu() {

@@ -27,6 +27,13 @@ public class ArtListRequestEntity implements Serializable {
      */
     private String hot_top = "0";
 
+    /** Where the type's last list request stopped (empty ids on a first page); null for a type not cached. */
+    private LastReqEntity last_req;
+
+    public void setLast_req(LastReqEntity last_req) {
+        this.last_req = last_req;
+    }
+
 
 
 

@@ -9,9 +9,14 @@ import java.util.List;
 public class ArtVideoListResponse extends BaseResponse {
 
     private List<DatasBean> datas;
+    private LastReqBean last_req;
 
     public List<DatasBean> getDatas() {
         return datas;
+    }
+
+    public LastReqBean getLast_req() {
+        return last_req;
     }
 
     // One list item. art_classify: "1" video, "2" other web page, else article.
@@ -137,6 +142,10 @@ public class ArtVideoListResponse extends BaseResponse {
 
         public void setFilter_id(String filter_id) {
             this.filter_id = filter_id;
+        }
+
+        public String getReq_time() {
+            return req_time;
         }
 
         public void setReq_time(String req_time) {

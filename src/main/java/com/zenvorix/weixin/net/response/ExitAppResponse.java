@@ -3,10 +3,16 @@ package com.zenvorix.weixin.net.response;
 import java.util.List;
 
 /**
- * The answer of getExitAppInfoData; its DatasBean is an article shown by ArticleListAdapter2.
+ * The answer of getExitAppInfoData: the articles recommended on leaving, shown by
+ * ArticleListAdapter2 and opened as the lists open theirs.
  */
 public class ExitAppResponse extends BaseResponse {
 
+    private List<DatasBean> datas;
+
+    public List<DatasBean> getDatas() {
+        return datas;
+    }
 
     public static class DatasBean {
         private String art_picmode;
@@ -17,6 +23,9 @@ public class ExitAppResponse extends BaseResponse {
         private String read_bold;
         private String art_classify;
         private List<String> art_pic;
+        private String art_id;
+        private String art_url;
+        private String art_source;
 
         public String getArt_picmode() {
             return art_picmode;
@@ -48,6 +57,18 @@ public class ExitAppResponse extends BaseResponse {
 
         public List<String> getArt_pic() {
             return art_pic;
+        }
+
+        public String getArt_id() {
+            return art_id;
+        }
+
+        public String getArt_url() {
+            return art_url;
+        }
+
+        public String getArt_source() {
+            return art_source;
         }
     }
 }

@@ -12,12 +12,14 @@ import com.zenvorix.weixin.R
 import com.zenvorix.weixin.adapter.ArticleListAdapter
 import com.zenvorix.weixin.base.BaseFragment
 import com.zenvorix.weixin.base.BaseRequest
+import com.zenvorix.weixin.base.MyApplication
 import com.zenvorix.weixin.callback.ActionCallback
 import com.zenvorix.weixin.callback.RecyclerViewClickListener
 import com.zenvorix.weixin.net.client.ApiHttpClient
 import com.zenvorix.weixin.net.client.ApiResponse
 import com.zenvorix.weixin.net.client.NetworkScheduler
 import com.zenvorix.weixin.net.request.ArtListRequestEntity
+import com.zenvorix.weixin.net.request.LastReqEntity
 import com.zenvorix.weixin.net.response.ArtVideoListResponse
 import com.zenvorix.weixin.utils.AppConfig
 import com.zenvorix.weixin.utils.Navigator
@@ -69,10 +71,17 @@ open class HomeFragmentContent : BaseFragment(), RecyclerViewClickListener, Acti
         if (loading) return
         loading = true
         val request = ArtListRequestEntity()
-        request.art_type = arguments?.getString("typeId")
+        val typeId = arguments?.getString("typeId")
+        request.art_type = typeId
         request.page = "$page"
         request.pagesize = "10"
         request.openid = UserSession.instance.getOpenId()
+        // The type's last request (MyApplication's cache) tells the server where to go on; a
+        // first page starts it afresh.
+        if (page == 1) MyApplication.Companion.removeCacheArtTypeById(typeId)
+        MyApplication.Companion.getCacheArtTypeById(typeId).firstOrNull()?.let {
+            request.setLast_req(LastReqEntity(it.art_type, it.filter_id, it.req_time))
+        }
         val json = Gson().toJson(BaseRequest(request))
         val service = ApiHttpClient.getInstance().getApiService()
         val call = if (isVideo) service.getVideoListsData(AppConfig.instance.getVideoListKey(), json)
@@ -86,6 +95,7 @@ open class HomeFragmentContent : BaseFragment(), RecyclerViewClickListener, Acti
                             // A short page is the last one.
                             hasMore = datas.size >= 10
                             page++
+                            result.last_req?.let { MyApplication.Companion.addCacheArtTypeById(typeId, it.filter_id, it.req_time) }
                             artList.addAll(datas)
                             adapter.notifyDataSetChanged()
                         } else {
@@ -105,16 +115,8 @@ open class HomeFragmentContent : BaseFragment(), RecyclerViewClickListener, Acti
     /** Opens the item as the collect list does. */
     override fun onRecyclerViewClick(view: View?, position: Int) {
         val datasBean = artList.getOrNull(position) as? ArtVideoListResponse.DatasBean ?: return
-        val artUrl = "${datasBean.art_url}"
-        val artSource = "${datasBean.art_source}"
-        val artId = "${datasBean.art_id}"
-        val artClassify = "${datasBean.art_classify}"
-
-        when {
-            artClassify == "2" -> Navigator.instance.openDoWeb(activity, artUrl)
-            artSource == "bd" -> Navigator.instance.openOtherWebDetail(activity, artUrl, artId, artClassify)
-            else -> Navigator.instance.openWebDetail(activity, artUrl)
-        }
+        Navigator.instance.openListItem(activity, "${datasBean.art_url}", "${datasBean.art_source}",
+                "${datasBean.art_id}", "${datasBean.art_classify}")
     }
 
     companion object {
