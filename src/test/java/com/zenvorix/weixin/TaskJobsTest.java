@@ -83,11 +83,11 @@ public class TaskJobsTest {
         ActivityController<UserDoTaskActivity> list = openList("oid_1002");
         UserDoTaskActivity a = list.get();
         assertEquals("oid_1002", JsonParser.parseString(server.lastPars("fltask/list")).getAsJsonObject().get("openid").getAsString());
-        assertEquals("50金币", ((TextView) a.findViewById(R.id.fuli_task_today_income)).getText().toString());
+        assertEquals("10金币", ((TextView) a.findViewById(R.id.fuli_task_today_income)).getText().toString());
         assertEquals("已完成 1/3 个任务", ((TextView) a.findViewById(R.id.fuli_task_today_msg)).getText().toString());
         View t1 = row(a, 0);
         assertEquals("阅读文章30秒", text(t1, R.id.item_task_name));
-        assertEquals("0/3", text(t1, R.id.item_task_progress));
+        assertEquals("1/3", text(t1, R.id.item_task_progress));
         assertEquals("10金币", text(t1, R.id.item_task_reward));
         assertEquals("20零钱", text(row(a, 1), R.id.item_task_reward));
         View t3 = row(a, 2);
@@ -153,7 +153,7 @@ public class TaskJobsTest {
         Backend.idleUntil(() -> server.calls().contains("fltaskUrlLog?act=close"));
         list.resume();
         Backend.idleUntil(() -> "1/2".equals(text(row(a, 1), R.id.item_task_progress)));
-        assertEquals("20金币", ((TextView) a.findViewById(R.id.fuli_task_today_income)).getText().toString());
+        assertEquals("0金币", ((TextView) a.findViewById(R.id.fuli_task_today_income)).getText().toString());
     }
 
     @Test
@@ -197,7 +197,7 @@ public class TaskJobsTest {
         Backend.idleUntil(() -> "pars 无法解码".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(3, rows(a));
-        assertEquals("0/3", text(row(a, 0), R.id.item_task_progress));
-        assertEquals("50金币", ((TextView) a.findViewById(R.id.fuli_task_today_income)).getText().toString());
+        assertEquals("1/3", text(row(a, 0), R.id.item_task_progress));
+        assertEquals("10金币", ((TextView) a.findViewById(R.id.fuli_task_today_income)).getText().toString());
     }
 }

@@ -519,7 +519,7 @@ public final class BackendServer {
                 int done = 0;
                 for (ServerData.Task t : data.tasks) {
                     int n = progress.getOrDefault(t.pid, 0);
-                    coins += n * t.reward;
+                    coins += t.rewardtype == 0 ? n * t.reward : 0;
                     done += n >= t.turnindex ? 1 : 0;
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("pid", t.pid);
