@@ -370,9 +370,7 @@ public final class BackendServer {
                     }
                 } else if (findItem(id) == null) {
                     throw new Fail("没有这篇文章: " + id);
-                } else if (list.contains(id)) {
-                    throw new Fail("已经收藏过了");
-                } else {
+                } else if (!list.contains(id)) {
                     list.add(0, id);
                 }
                 return null;
