@@ -92,6 +92,17 @@ public class ArticleJobsTest {
         return c;
     }
 
+    /** Opens the item of a row as a user does: the collect list (the mine tab's), a tap on the row. */
+    private ActivityController<WebDetailActivity> tapped(int position) throws Exception {
+        CollectActivity list = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.collect_list_view);
+        Backend.idleUntil(() -> rv.getAdapter().getItemCount() > position);
+        row(rv, position, R.id.article_item_layout).performClick();
+        ActivityController<WebDetailActivity> c = Robolectric.buildActivity(WebDetailActivity.class, next(list, WebDetailActivity.class)).setup();
+        opened.add(c);
+        return c;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -175,28 +186,33 @@ public class ArticleJobsTest {
         assertTrue(plain.isFinishing());
     }
 
+    /** The video 2001, collected on an earlier visit: collected again (kept once), removed, collected. */
     @Test
     public void collectShowsInTheCollectListAndUncollects() throws Exception {
-        WebDetailActivity a = article(url, 0).get();
+        WebDetailActivity a = tapped(1).get();
         View menu = a.findViewById(R.id.tool_bar_normal_menu);
         menu.performClick();
         Backend.idleUntil(() -> "已收藏".equals(text(a, R.id.tool_bar_normal_menu)));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-
-        CollectActivity list = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        RecyclerView rv = list.findViewById(R.id.collect_list_view);
-        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 3);
-        assertTrue(rowText(rv, 0, R.id.article_title_text).startsWith("春天到了"));
+        assertTrue(server.lastPars("ADD_COLLECT").matches(".*\"art_classify\":\"1\",\"art_id\":\"2001\",\"video_id\":\"\",\"req_id\":\"r\\d+\".*"));
+        assertEquals(2, server.collectCount("oid_1001"));
 
         menu.performClick();
         Backend.idleUntil(() -> "收藏".equals(text(a, R.id.tool_bar_normal_menu)));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.collectCount("oid_1001"));
+        assertEquals(1, server.collectCount("oid_1001"));
+        menu.performClick();
+        Backend.idleUntil(() -> "已收藏".equals(text(a, R.id.tool_bar_normal_menu)));
+
+        CollectActivity list = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.collect_list_view);
+        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("航拍长江大桥", rowText(rv, 0, R.id.article_title_text));
     }
 
     @Test
     public void commentAndReplyFromTheArticle() throws Exception {
-        WebDetailActivity a = article(url, 0).get();
+        WebDetailActivity a = tapped(1).get();
         a.findViewById(R.id.web_detail_write_layout).performClick();
         send(a, "  ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -206,12 +222,12 @@ public class ArticleJobsTest {
         assertTrue(lastUrl(a).contains("\"content\":\"Nice\""));
         assertEquals("1", text(a, R.id.web_detail_comment_num_text));
 
-        bridge(a).toOpenCommentTwoDialog("1", "阿花");
-        assertEquals("回复: 阿花", send(a, "Thanks"));
+        bridge(a).toOpenCommentTwoDialog("5", "小明");
+        assertEquals("回复: 小明", send(a, "Thanks"));
         Backend.idleUntil(() -> lastUrl(a).startsWith("javascript:replyBack("));
-        assertTrue(lastUrl(a).contains("\"reply_comtent\":\"Thanks\"") && lastUrl(a).contains("\"commentid\":\"1\""));
+        assertTrue(lastUrl(a).contains("\"reply_comtent\":\"Thanks\"") && lastUrl(a).contains("\"commentid\":\"5\""));
         assertEquals("2", text(a, R.id.web_detail_comment_num_text));
-        assertEquals(6, server.commentCount("1001"));
+        assertEquals(3, server.commentCount("2001"));
     }
 
     /** From the article to its comment list, one comment's replies, likes (once each) and a reply. */

@@ -230,7 +230,7 @@ public class MainJobsTest {
         assertEquals("航拍长江大桥", title(hot, 0));
         Intent open = tap(a, hot, 1);
         assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "art/2002.html", open.getStringExtra("loadUrl"));
+        assertTrue(open.getStringExtra("loadUrl").startsWith(server.baseUrl() + "art/2002.html?articleID=2002&"));
 
         ((ViewPager) video.getView().findViewById(R.id.video_vp_content)).setCurrentItem(2);
         Backend.idleUntil(() -> page(video, "13") != null && page(video, "13").getAdapter().getItemCount() == 10);
@@ -261,7 +261,7 @@ public class MainJobsTest {
         assertEquals("家用路由器怎么选", title(tech, 1));
         open = tap(host, tech, 2);
         assertEquals(OtherWebDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "art/1009.html", open.getStringExtra("loadUrl"));
+        assertTrue(open.getStringExtra("loadUrl").startsWith(server.baseUrl() + "art/1009.html?articleID=1009&"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -610,10 +611,17 @@ public final class BackendServer {
         d.put("read_desc", i.read_desc);
         d.put("read_bold", i.read_bold);
         d.put("art_pic", i.art_pic.stream().map(s -> baseUrl() + s).collect(Collectors.toList()));
-        d.put("art_url", baseUrl() + i.art_url);
+        d.put("art_url", baseUrl() + i.art_url + artQuery(i));
         d.put("art_source", i.art_source);
         d.put("isReadOver", false);
         return d;
+    }
+
+    /** The query WebDetailActivity reads the item from: id, number of the call that listed it, kind, share texts. */
+    private String artQuery(ServerData.Item i) {
+        StringBuilder q = new StringBuilder("?articleID=" + i.art_id + "&requestID=r" + calls.size() + "&artClassify=" + i.art_classify);
+        data.artShare.forEach((k, v) -> q.append('&').append(k).append('=').append(URLEncoder.encode(v, StandardCharsets.UTF_8)));
+        return q.toString();
     }
 
     private String typeName(ServerData.Item i) {

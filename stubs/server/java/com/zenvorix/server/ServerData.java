@@ -50,6 +50,8 @@ final class ServerData {
     }
 
     String wxAppID, guideText, questTitle;
+    /** The share texts served in each item's art_url query (readprice, sqq, sw, swt), in order. */
+    Map<String, String> artShare = new HashMap<>();
     List<User> users = new ArrayList<>();
     List<Type> articleTypes = new ArrayList<>(), videoTypes = new ArrayList<>();
     List<Item> articles = new ArrayList<>(), videos = new ArrayList<>();
