@@ -17,9 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -35,13 +33,11 @@ import com.zenvorix.weixin.activity.comment.CommentTwoActivity;
 import com.zenvorix.weixin.activity.main.MainActivity;
 import com.zenvorix.weixin.activity.web.WebDetailActivity;
 import com.zenvorix.weixin.base.MyApplication;
-import com.zenvorix.weixin.bean.ShareGuideEvent;
 import com.zenvorix.weixin.net.response.ArticalCommentOneResponse.DatasBean;
 import com.zenvorix.weixin.utils.AndroidJsUtils;
 import com.zenvorix.weixin.utils.AppConfig;
 import com.zenvorix.weixin.utils.PrefUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -297,32 +293,26 @@ public class ArticleJobsTest {
         assertEquals(11, pages.getAdapter().getItemCount());
     }
 
+    /** A video (artClassify 1) from a row: its share texts are the served ones; the share button opens the dialog. */
     @Test
-    public void shareBarsAndShareDialogAskThePageToShare() {
-        WebDetailActivity a = article(url, 0).get();
+    public void shareBarsAndShareDialogAskThePageToShare() throws Exception {
+        WebDetailActivity a = tapped(1).get();
+        assertEquals("分享赚3毛", text(a, R.id.web_detail_share_text));
+        assertEquals("分享给微信好友 赚3毛", text(a, R.id.web_detail_share_wx_text));
         a.findViewById(R.id.ll_article_share_wx).performClick();
-        assertEquals("javascript:initAndroidShareParmFunc('weixin','0')", lastUrl(a));
+        assertEquals("javascript:initAndroidShareParmFunc('weixin','1')", lastUrl(a));
         a.findViewById(R.id.ll_article_share_pyq).performClick();
-        assertEquals("javascript:initAndroidShareParmFunc('weixintmline','0')", lastUrl(a));
+        assertEquals("javascript:initAndroidShareParmFunc('weixintmline','1')", lastUrl(a));
 
-        // The share guide lies over the comment bar; a tap on the bar opens the share dialog.
         String[] targets = {"weixin", "weixintmline", "copylink", "system"};
-        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        View bar = a.findViewById(R.id.web_detail_comment_layout);
-        int[] at = new int[2];
         for (int i = 0; i < targets.length; i++) {
-            EventBus.getDefault().post(new ShareGuideEvent("share"));
-            idle();
-            bar.getLocationInWindow(at);
-            decor.getChildAt(decor.getChildCount() - 1).dispatchTouchEvent(MotionEvent.obtain(0, 0,
-                    MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
-            idle();
+            a.findViewById(R.id.web_detail_share_layout).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             RecyclerView items = dialog.findViewById(R.id.share_dialog_list);
             assertEquals(4, items.getAdapter().getItemCount());
             row(items, i, R.id.item_share_layout).performClick();
             assertFalse(dialog.isShowing());
-            assertEquals("javascript:initAndroidShareParmFunc('" + targets[i] + "','0')", lastUrl(a));
+            assertEquals("javascript:initAndroidShareParmFunc('" + targets[i] + "','1')", lastUrl(a));
         }
     }
 

@@ -652,6 +652,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 mWebView.loadUrl("javascript:srcollTocom()")
             }
             R.id.web_detail_share_layout -> {
+                showShareDialog()
             }
             R.id.web_detail_net_dis_layout -> {
                 mWebDetailNetDisLayout.visibility = View.GONE
