@@ -319,19 +319,19 @@ public class ArticleJobsTest {
     @Test
     public void guideAfterReadingLeadsToTheRedPacket() throws Exception {
         MyApplication.newUserTaskWebDetailShowGuide = 1;
-        MyApplication.newUserTaskWebDetailGuideText = "Get /50 cents/ now|Share it";
+        MyApplication.newUserTaskWebDetailGuideText = "分享文章给好友，领取/1元/新手红包|分享到微信好友或朋友圈即可领取";
         ActivityController<WebDetailActivity> c = article(url, 0);
         WebDetailActivity a = c.get();
         shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), url);
         idle();
         TextView title = a.getWindow().getDecorView().findViewById(R.id.guide_art_title);
         Spanned spans = (Spanned) title.getText();
-        assertEquals("Get 50 cents now", spans.toString());
+        assertEquals("分享文章给好友，领取1元新手红包", spans.toString());
         ForegroundColorSpan[] colours = spans.getSpans(0, spans.length(), ForegroundColorSpan.class);
         assertEquals(0xFFFCFF00, colours[0].getForegroundColor());
-        assertEquals("50 cents", spans.subSequence(spans.getSpanStart(colours[0]), spans.getSpanEnd(colours[0])).toString());
-        assertEquals(" now", spans.subSequence(spans.getSpanStart(colours[1]), spans.getSpanEnd(colours[1])).toString());
-        assertEquals("Share it", text(a, R.id.guide_art_content));
+        assertEquals("1元", spans.subSequence(spans.getSpanStart(colours[0]), spans.getSpanEnd(colours[0])).toString());
+        assertEquals("新手红包", spans.subSequence(spans.getSpanStart(colours[1]), spans.getSpanEnd(colours[1])).toString());
+        assertEquals("分享到微信好友或朋友圈即可领取", text(a, R.id.guide_art_content));
 
         ((View) title.getParent()).findViewById(R.id.ll_article_share_wx).performClick();
         assertNull(a.findViewById(R.id.guide_art_title));

@@ -155,7 +155,7 @@ public class MainJobsTest {
         Backend.idleUntil(() -> !pref(AppConfig.instance.getQuestUrlKey()).isEmpty());
         assertEquals(server.baseUrl() + "quest.html", pref(AppConfig.instance.getQuestUrlKey()));
         assertEquals(1, MyApplication.Companion.getNewUserTaskWebDetailShowGuide());
-        assertEquals("分享文章给好友，领取新手红包", MyApplication.Companion.getNewUserTaskWebDetailGuideText());
+        assertEquals("分享文章给好友，领取/1元/新手红包|分享到微信好友或朋友圈即可领取", MyApplication.Companion.getNewUserTaskWebDetailGuideText());
         assertEquals(0, shownTab(a));
 
         // The quest page's "button" bridge names the tabs; "4" is the quest tab's place in a longer bar.
