@@ -140,8 +140,9 @@ public class BridgeJobsTest {
         }
     }
 
+    /** The share identity, kept where the WeChat SDK helper keeps it. */
     private String pref(String key) {
-        return PrefUtils.getString(app, key, null);
+        return app.getSharedPreferences("wechat_sp", 0).getString(key, null);
     }
 
     private String img(String name) {
@@ -156,8 +157,8 @@ public class BridgeJobsTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, r.scene);
         assertEquals("http://x/wx1", ((WXWebpageObject) r.message.mediaObject).webpageUrl);
         assertEquals("标题", r.message.title);
-        assertEquals("com.tencent.mm", pref("sharePackageName"));
-        assertTrue(!pref("shareWxAppId").isEmpty());
+        assertEquals("com.tencent.mm", pref("wechat_share_pkg_key"));
+        assertTrue(!pref("wechat_share_appid_key").isEmpty());
 
         js.shareUrlToPYQ("video", "V", "D", img("b"), "http://x/v", "");
         r = awaitWx();
@@ -175,13 +176,13 @@ public class BridgeJobsTest {
         assertTrue(r.message.mediaObject instanceof WXImageObject);
 
         js.shareUrlToQQ("article", "Q", "D", img("d"), "http://x/q", "");
-        Backend.idleUntil(() -> "com.tencent.mobileqq".equals(pref("sharePackageName")));
+        Backend.idleUntil(() -> "com.tencent.mobileqq".equals(pref("wechat_share_pkg_key")));
 
         // Neither package nor app id: the system path.
         js.shareArtVideoUrlParams("{\"title\":\"T\",\"url\":\"http://x/c\",\"shareSrc\":\"article\",\"shareTarget\":\"copylink\"}");
         Backend.idleUntil(() -> "复制链接成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("T http://x/c", js.getClipboardStr());
-        assertEquals("", pref("sharePackageName"));
+        assertEquals("", pref("wechat_share_pkg_key"));
         js.shareArtVideoUrlParams("{\"title\":\"T\",\"url\":\"" + img("p") + "\",\"shareSrc\":\"article\",\"shareTarget\":\"pic\"}");
         assertTrue(sharedFile(awaitStarted()).exists());
     }

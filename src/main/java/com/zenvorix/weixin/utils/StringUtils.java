@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 
+import com.tencent.mm.opensdk.utils.WechatSp;
 import com.zenvorix.weixin.base.MyApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -41,11 +42,11 @@ public final class StringUtils {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Keeps the package and WeChat app id the server picked for the current share. */
+    /** Keeps the package and WeChat app id the server picked for the current share, where LoginActivity keeps them. */
     public static void saveShareInfo(String packageName, String wxAppId) {
-        Context context = MyApplication.Companion.getMappContext();
-        PrefUtils.putString(context, "sharePackageName", packageName);
-        PrefUtils.putString(context, "shareWxAppId", wxAppId);
+        WechatSp sp = WechatSp.with(MyApplication.Companion.getMappContext());
+        sp.putString("wechat_share_pkg_key", packageName);
+        sp.putString("wechat_share_appid_key", wxAppId);
     }
 
     public static void copyToClipboard(String text, Context context) {
