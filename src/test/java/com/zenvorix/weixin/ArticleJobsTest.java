@@ -17,9 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -35,13 +33,11 @@ import com.zenvorix.weixin.activity.comment.CommentTwoActivity;
 import com.zenvorix.weixin.activity.main.MainActivity;
 import com.zenvorix.weixin.activity.web.WebDetailActivity;
 import com.zenvorix.weixin.base.MyApplication;
-import com.zenvorix.weixin.bean.ShareGuideEvent;
 import com.zenvorix.weixin.net.response.ArticalCommentOneResponse.DatasBean;
 import com.zenvorix.weixin.utils.AndroidJsUtils;
 import com.zenvorix.weixin.utils.AppConfig;
 import com.zenvorix.weixin.utils.PrefUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +84,17 @@ public class ArticleJobsTest {
             intent.putExtra("loadUrl", loadUrl).putExtra("isPush", isPush);
         }
         ActivityController<WebDetailActivity> c = Robolectric.buildActivity(WebDetailActivity.class, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    /** Opens the item of a row as a user does: the collect list (the mine tab's), a tap on the row. */
+    private ActivityController<WebDetailActivity> tapped(int position) throws Exception {
+        CollectActivity list = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.collect_list_view);
+        Backend.idleUntil(() -> rv.getAdapter().getItemCount() > position);
+        row(rv, position, R.id.article_item_layout).performClick();
+        ActivityController<WebDetailActivity> c = Robolectric.buildActivity(WebDetailActivity.class, next(list, WebDetailActivity.class)).setup();
         opened.add(c);
         return c;
     }
@@ -175,28 +182,33 @@ public class ArticleJobsTest {
         assertTrue(plain.isFinishing());
     }
 
+    /** The video 2001, collected on an earlier visit: collected again (kept once), removed, collected. */
     @Test
     public void collectShowsInTheCollectListAndUncollects() throws Exception {
-        WebDetailActivity a = article(url, 0).get();
+        WebDetailActivity a = tapped(1).get();
         View menu = a.findViewById(R.id.tool_bar_normal_menu);
         menu.performClick();
         Backend.idleUntil(() -> "已收藏".equals(text(a, R.id.tool_bar_normal_menu)));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-
-        CollectActivity list = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        RecyclerView rv = list.findViewById(R.id.collect_list_view);
-        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 3);
-        assertTrue(rowText(rv, 0, R.id.article_title_text).startsWith("春天到了"));
+        assertTrue(server.lastPars("ADD_COLLECT").matches(".*\"art_classify\":\"1\",\"art_id\":\"2001\",\"video_id\":\"\",\"req_id\":\"r\\d+\".*"));
+        assertEquals(2, server.collectCount("oid_1001"));
 
         menu.performClick();
         Backend.idleUntil(() -> "收藏".equals(text(a, R.id.tool_bar_normal_menu)));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.collectCount("oid_1001"));
+        assertEquals(1, server.collectCount("oid_1001"));
+        menu.performClick();
+        Backend.idleUntil(() -> "已收藏".equals(text(a, R.id.tool_bar_normal_menu)));
+
+        CollectActivity list = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.collect_list_view);
+        Backend.idleUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("航拍长江大桥", rowText(rv, 0, R.id.article_title_text));
     }
 
     @Test
     public void commentAndReplyFromTheArticle() throws Exception {
-        WebDetailActivity a = article(url, 0).get();
+        WebDetailActivity a = tapped(1).get();
         a.findViewById(R.id.web_detail_write_layout).performClick();
         send(a, "  ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -206,12 +218,12 @@ public class ArticleJobsTest {
         assertTrue(lastUrl(a).contains("\"content\":\"Nice\""));
         assertEquals("1", text(a, R.id.web_detail_comment_num_text));
 
-        bridge(a).toOpenCommentTwoDialog("1", "阿花");
-        assertEquals("回复: 阿花", send(a, "Thanks"));
+        bridge(a).toOpenCommentTwoDialog("5", "小明");
+        assertEquals("回复: 小明", send(a, "Thanks"));
         Backend.idleUntil(() -> lastUrl(a).startsWith("javascript:replyBack("));
-        assertTrue(lastUrl(a).contains("\"reply_comtent\":\"Thanks\"") && lastUrl(a).contains("\"commentid\":\"1\""));
+        assertTrue(lastUrl(a).contains("\"reply_comtent\":\"Thanks\"") && lastUrl(a).contains("\"commentid\":\"5\""));
         assertEquals("2", text(a, R.id.web_detail_comment_num_text));
-        assertEquals(6, server.commentCount("1001"));
+        assertEquals(3, server.commentCount("2001"));
     }
 
     /** From the article to its comment list, one comment's replies, likes (once each) and a reply. */
@@ -281,51 +293,45 @@ public class ArticleJobsTest {
         assertEquals(11, pages.getAdapter().getItemCount());
     }
 
+    /** A video (artClassify 1) from a row: its share texts are the served ones; the share button opens the dialog. */
     @Test
-    public void shareBarsAndShareDialogAskThePageToShare() {
-        WebDetailActivity a = article(url, 0).get();
+    public void shareBarsAndShareDialogAskThePageToShare() throws Exception {
+        WebDetailActivity a = tapped(1).get();
+        assertEquals("分享赚3毛", text(a, R.id.web_detail_share_text));
+        assertEquals("分享给微信好友 赚3毛", text(a, R.id.web_detail_share_wx_text));
         a.findViewById(R.id.ll_article_share_wx).performClick();
-        assertEquals("javascript:initAndroidShareParmFunc('weixin','0')", lastUrl(a));
+        assertEquals("javascript:initAndroidShareParmFunc('weixin','1')", lastUrl(a));
         a.findViewById(R.id.ll_article_share_pyq).performClick();
-        assertEquals("javascript:initAndroidShareParmFunc('weixintmline','0')", lastUrl(a));
+        assertEquals("javascript:initAndroidShareParmFunc('weixintmline','1')", lastUrl(a));
 
-        // The share guide lies over the comment bar; a tap on the bar opens the share dialog.
         String[] targets = {"weixin", "weixintmline", "copylink", "system"};
-        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        View bar = a.findViewById(R.id.web_detail_comment_layout);
-        int[] at = new int[2];
         for (int i = 0; i < targets.length; i++) {
-            EventBus.getDefault().post(new ShareGuideEvent("share"));
-            idle();
-            bar.getLocationInWindow(at);
-            decor.getChildAt(decor.getChildCount() - 1).dispatchTouchEvent(MotionEvent.obtain(0, 0,
-                    MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() / 2f, 0));
-            idle();
+            a.findViewById(R.id.web_detail_share_layout).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             RecyclerView items = dialog.findViewById(R.id.share_dialog_list);
             assertEquals(4, items.getAdapter().getItemCount());
             row(items, i, R.id.item_share_layout).performClick();
             assertFalse(dialog.isShowing());
-            assertEquals("javascript:initAndroidShareParmFunc('" + targets[i] + "','0')", lastUrl(a));
+            assertEquals("javascript:initAndroidShareParmFunc('" + targets[i] + "','1')", lastUrl(a));
         }
     }
 
     @Test
     public void guideAfterReadingLeadsToTheRedPacket() throws Exception {
         MyApplication.newUserTaskWebDetailShowGuide = 1;
-        MyApplication.newUserTaskWebDetailGuideText = "Get /50 cents/ now|Share it";
+        MyApplication.newUserTaskWebDetailGuideText = "分享文章给好友，领取/1元/新手红包|分享到微信好友或朋友圈即可领取";
         ActivityController<WebDetailActivity> c = article(url, 0);
         WebDetailActivity a = c.get();
         shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), url);
         idle();
         TextView title = a.getWindow().getDecorView().findViewById(R.id.guide_art_title);
         Spanned spans = (Spanned) title.getText();
-        assertEquals("Get 50 cents now", spans.toString());
+        assertEquals("分享文章给好友，领取1元新手红包", spans.toString());
         ForegroundColorSpan[] colours = spans.getSpans(0, spans.length(), ForegroundColorSpan.class);
         assertEquals(0xFFFCFF00, colours[0].getForegroundColor());
-        assertEquals("50 cents", spans.subSequence(spans.getSpanStart(colours[0]), spans.getSpanEnd(colours[0])).toString());
-        assertEquals(" now", spans.subSequence(spans.getSpanStart(colours[1]), spans.getSpanEnd(colours[1])).toString());
-        assertEquals("Share it", text(a, R.id.guide_art_content));
+        assertEquals("1元", spans.subSequence(spans.getSpanStart(colours[0]), spans.getSpanEnd(colours[0])).toString());
+        assertEquals("新手红包", spans.subSequence(spans.getSpanStart(colours[1]), spans.getSpanEnd(colours[1])).toString());
+        assertEquals("分享到微信好友或朋友圈即可领取", text(a, R.id.guide_art_content));
 
         ((View) title.getParent()).findViewById(R.id.ll_article_share_wx).performClick();
         assertNull(a.findViewById(R.id.guide_art_title));

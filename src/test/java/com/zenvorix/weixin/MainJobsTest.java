@@ -165,7 +165,7 @@ public class MainJobsTest {
         Backend.idleUntil(() -> !pref(AppConfig.instance.getQuestUrlKey()).isEmpty());
         assertEquals(server.baseUrl() + "quest.html", pref(AppConfig.instance.getQuestUrlKey()));
         assertEquals(1, MyApplication.Companion.getNewUserTaskWebDetailShowGuide());
-        assertEquals("分享文章给好友，领取新手红包", MyApplication.Companion.getNewUserTaskWebDetailGuideText());
+        assertEquals("分享文章给好友，领取/1元/新手红包|分享到微信好友或朋友圈即可领取", MyApplication.Companion.getNewUserTaskWebDetailGuideText());
         assertEquals(0, shownTab(a));
 
         // The quest page's "button" bridge names the tabs by their place; a higher number is the last.
@@ -245,7 +245,7 @@ public class MainJobsTest {
         assertEquals("航拍长江大桥", title(hot, 0));
         Intent open = tap(a, hot, 1);
         assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "art/2002.html", open.getStringExtra("loadUrl"));
+        assertTrue(open.getStringExtra("loadUrl").startsWith(server.baseUrl() + "art/2002.html?articleID=2002&"));
 
         ((ViewPager) video.getView().findViewById(R.id.video_vp_content)).setCurrentItem(2);
         Backend.idleUntil(() -> page(video, "13") != null && page(video, "13").getAdapter().getItemCount() == 10);
@@ -285,7 +285,7 @@ public class MainJobsTest {
         assertEquals("1016", MyApplication.Companion.getCacheArtTypeById("1").get(0).getFilter_id());
         Intent open = tap(a, list, 2);
         assertEquals(OtherWebDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "art/1003.html", open.getStringExtra("loadUrl"));
+        assertTrue(open.getStringExtra("loadUrl").startsWith(server.baseUrl() + "art/1003.html?articleID=1003&"));
     }
 
     @Test

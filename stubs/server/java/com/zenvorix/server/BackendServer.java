@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -387,9 +388,7 @@ public final class BackendServer {
                     }
                 } else if (findItem(id) == null) {
                     throw new Fail("没有这篇文章: " + id);
-                } else if (list.contains(id)) {
-                    throw new Fail("已经收藏过了");
-                } else {
+                } else if (!list.contains(id)) {
                     list.add(0, id);
                 }
                 return null;
@@ -563,7 +562,7 @@ public final class BackendServer {
                 int done = 0;
                 for (ServerData.Task t : data.tasks) {
                     int n = progress.getOrDefault(t.pid, 0);
-                    coins += n * t.reward;
+                    coins += t.rewardtype == 0 ? n * t.reward : 0;
                     done += n >= t.turnindex ? 1 : 0;
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("pid", t.pid);
@@ -656,10 +655,17 @@ public final class BackendServer {
         d.put("read_desc", i.read_desc);
         d.put("read_bold", i.read_bold);
         d.put("art_pic", i.art_pic.stream().map(s -> baseUrl() + s).collect(Collectors.toList()));
-        d.put("art_url", baseUrl() + i.art_url);
+        d.put("art_url", baseUrl() + i.art_url + artQuery(i));
         d.put("art_source", i.art_source);
         d.put("isReadOver", false);
         return d;
+    }
+
+    /** The query WebDetailActivity reads the item from: id, number of the call that listed it, kind, share texts. */
+    private String artQuery(ServerData.Item i) {
+        StringBuilder q = new StringBuilder("?articleID=" + i.art_id + "&requestID=r" + calls.size() + "&artClassify=" + i.art_classify);
+        data.artShare.forEach((k, v) -> q.append('&').append(k).append('=').append(URLEncoder.encode(v, StandardCharsets.UTF_8)));
+        return q.toString();
     }
 
     private String typeName(ServerData.Item i) {
