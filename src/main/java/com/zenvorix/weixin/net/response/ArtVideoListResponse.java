@@ -1,5 +1,7 @@
 package com.zenvorix.weixin.net.response;
 
+import com.zenvorix.weixin.net.request.LastReqEntity;
+
 import java.util.List;
 
 /**
@@ -122,34 +124,11 @@ public class ArtVideoListResponse extends BaseResponse {
         }
     }
 
-    // Where the last list request of one channel (art_type) stopped.
-    public static class LastReqBean {
-        private String art_type;
-        private String filter_id;
-        private String req_time;
-
-        public String getArt_type() {
-            return art_type;
-        }
-
-        public void setArt_type(String art_type) {
-            this.art_type = art_type;
-        }
-
-        public String getFilter_id() {
-            return filter_id;
-        }
-
-        public void setFilter_id(String filter_id) {
-            this.filter_id = filter_id;
-        }
-
-        public String getReq_time() {
-            return req_time;
-        }
-
-        public void setReq_time(String req_time) {
-            this.req_time = req_time;
+    // Where the last list request of one channel (art_type) stopped; sent back as the next
+    // request's last_req.
+    public static class LastReqBean extends LastReqEntity {
+        public LastReqBean() {
+            super(null, null, null);
         }
     }
 }

@@ -19,7 +19,6 @@ import com.zenvorix.weixin.net.client.ApiHttpClient
 import com.zenvorix.weixin.net.client.ApiResponse
 import com.zenvorix.weixin.net.client.NetworkScheduler
 import com.zenvorix.weixin.net.request.ArtListRequestEntity
-import com.zenvorix.weixin.net.request.LastReqEntity
 import com.zenvorix.weixin.net.response.ArtVideoListResponse
 import com.zenvorix.weixin.utils.AppConfig
 import com.zenvorix.weixin.utils.Navigator
@@ -79,9 +78,7 @@ open class HomeFragmentContent : BaseFragment(), RecyclerViewClickListener, Acti
         // The type's last request (MyApplication's cache) tells the server where to go on; a
         // first page starts it afresh.
         if (page == 1) MyApplication.Companion.removeCacheArtTypeById(typeId)
-        MyApplication.Companion.getCacheArtTypeById(typeId).firstOrNull()?.let {
-            request.setLast_req(LastReqEntity(it.art_type, it.filter_id, it.req_time))
-        }
+        MyApplication.Companion.getCacheArtTypeById(typeId).firstOrNull()?.let { request.setLast_req(it) }
         val json = Gson().toJson(BaseRequest(request))
         val service = ApiHttpClient.getInstance().getApiService()
         val call = if (isVideo) service.getVideoListsData(AppConfig.instance.getVideoListKey(), json)
