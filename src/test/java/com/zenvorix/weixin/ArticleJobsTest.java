@@ -21,6 +21,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Reading an article: collect, comment and reply, the comment screens, share, guide, reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +157,7 @@ public class ArticleJobsTest {
     public void readTheArticle() {
         WebDetailActivity a = article(url, 0).get();
         assertEquals(url, lastUrl(a));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(a).getSettings().getMixedContentMode());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("openid=oid_1001!android!"));
         assertEquals("赚3角", text(a, R.id.web_detail_share_text));
         assertEquals("Wx", text(a, R.id.web_detail_share_wx_text));
@@ -206,6 +209,13 @@ public class ArticleJobsTest {
         assertEquals("航拍长江大桥", rowText(rv, 0, R.id.article_title_text));
     }
 
+    /** The page's function gets one JS string literal holding the JSON; read as the page reads it. */
+    private static Map<?, ?> scriptArgument(Activity a, String function) {
+        String call = lastUrl(a);
+        String literal = call.substring(("javascript:" + function + "(").length(), call.length() - 1);
+        return new Gson().fromJson(new Gson().fromJson(literal, String.class), Map.class);
+    }
+
     @Test
     public void commentAndReplyFromTheArticle() throws Exception {
         WebDetailActivity a = tapped(1).get();
@@ -213,15 +223,17 @@ public class ArticleJobsTest {
         send(a, "  ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(commentDialog(a).isAdded());
-        send(a, "Nice");
+        send(a, "It's \"nice\"\nreally");
         Backend.idleUntil(() -> lastUrl(a).startsWith("javascript:refreshCommentList("));
-        assertTrue(lastUrl(a).contains("\"content\":\"Nice\""));
+        assertEquals("It's \"nice\"\nreally", scriptArgument(a, "refreshCommentList").get("content"));
         assertEquals("1", text(a, R.id.web_detail_comment_num_text));
 
         bridge(a).toOpenCommentTwoDialog("5", "小明");
-        assertEquals("回复: 小明", send(a, "Thanks"));
+        assertEquals("回复: 小明", send(a, "Thanks, 'Ming'"));
         Backend.idleUntil(() -> lastUrl(a).startsWith("javascript:replyBack("));
-        assertTrue(lastUrl(a).contains("\"reply_comtent\":\"Thanks\"") && lastUrl(a).contains("\"commentid\":\"5\""));
+        Map<?, ?> reply = scriptArgument(a, "replyBack");
+        assertEquals("Thanks, 'Ming'", reply.get("reply_comtent"));
+        assertEquals("5", reply.get("commentid"));
         assertEquals("2", text(a, R.id.web_detail_comment_num_text));
         assertEquals(3, server.commentCount("2001"));
     }
@@ -266,7 +278,7 @@ public class ArticleJobsTest {
         assertEquals("刚刚", rowText(replies, 0, R.id.item_comment_two_time));
     }
 
-    /** COMMENT_TWO_GET pages count from 0; next.page is the page served and the screen adds one. */
+    /** COMMENT_TWO_GET pages count from 0; next.page is the page to ask for next. */
     @Test
     public void repliesComePageByPage() throws Exception {
         Intent open = new Intent(MyApplication.mappContext, CommentTwoActivity.class).putExtra("articleId", "1001")
@@ -346,7 +358,7 @@ public class ArticleJobsTest {
     /** Pages finished and shared without the guide state, then by a user whose red packet is taken. */
     @Test
     public void noGuideWithoutItsStateAndATakenRedPacketIsRefused() throws Exception {
-        MyApplication.newUserTaskWebDetailGuideText = "a|b";
+        MyApplication.newUserTaskWebDetailGuideText = "a/b|c";
         WebDetailActivity a = finishAndShare();
         assertNull(a.findViewById(R.id.guide_art_title));
         assertFalse(server.calls().contains("OPEN_RED_PACKET"));
@@ -354,6 +366,8 @@ public class ArticleJobsTest {
         PrefUtils.put(MyApplication.mappContext, AppConfig.instance.getOpenIdKey(), "oid_1002");
         MyApplication.newUserTaskWebDetailShowGuide = 1;
         WebDetailActivity b = finishAndShare();
+        // One slash marks no highlight: the title is shown plain.
+        assertEquals("ab", text(b, R.id.guide_art_title));
         Backend.idleUntil(() -> "分享失败:红包已领取".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(shadowOf(b).getNextStartedActivity());

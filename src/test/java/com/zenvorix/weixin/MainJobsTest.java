@@ -361,7 +361,8 @@ public class MainJobsTest {
 
     @Test
     public void questTabLoadsItsPageWithTheCookieAndReloadsOnItsTag() throws Exception {
-        MainActivity a = main().get();
+        ActivityController<MainActivity> c = main();
+        MainActivity a = c.get();
         String quest = server.baseUrl() + "quest.html";
         Backend.idleUntil(() -> tab(a, 2).getView() != null
                 && quest.equals(shadowOf((WebView) tab(a, 2).getView().findViewById(R.id.quest_web)).getLastLoadedUrl()));
@@ -373,6 +374,10 @@ public class MainJobsTest {
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         EventBus.getDefault().post(new PageRefreshEvent("quest"));
         assertEquals(quest, shadowOf(web).getLastLoadedUrl());
+        // Another user logs in: the reload carries their id.
+        login("oid_1002", "100002");
+        EventBus.getDefault().post(new PageRefreshEvent("quest"));
+        assertTrue(CookieManager.getInstance().getCookie(quest).contains("openid=oid_1002!android!"));
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, server.baseUrl() + "art/1001.html?bfzyap=1"));
@@ -381,6 +386,10 @@ public class MainJobsTest {
         assertEquals(DoWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(client.shouldOverrideUrlLoading(web, quest));
         assertNull(shadowOf(a).getNextStartedActivity());
+        // The page finishes loading after the screen is gone.
+        c.pause().stop().destroy();
+        client.onPageStarted(web, quest, null);
+        client.onPageFinished(web, quest);
     }
 
     @Test

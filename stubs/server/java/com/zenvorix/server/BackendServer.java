@@ -435,14 +435,12 @@ public final class BackendServer {
                         .filter(c -> c.top == top && (!one || c.art_id.equals(artId)))
                         .sorted(Comparator.comparingInt((Comment c) -> c.cid).reversed())
                         .map(c -> commentJson(c, openid, one)).collect(Collectors.toList());
-                // COMMENT_ONE_GET pages from 1 and next.page is the page to ask for next.
-                // COMMENT_TWO_GET pages from 0 and next.page is the page served: CommentTwoActivity
-                // stores it and adds one before it asks again.
+                // COMMENT_ONE_GET pages from 1, COMMENT_TWO_GET from 0; next.page is the page to ask for next.
                 int size = num(p, "pagesize", 10);
                 int n = one ? Math.max(num(p, "page", 1), 1) : Math.max(num(p, "page", 0), 0);
                 List<Object> shown = page(all, one ? n : n + 1, size);
                 if ((one ? n : n + 1) * size < all.size()) {
-                    answer.put("next", Map.of("page", one ? n + 1 : n));
+                    answer.put("next", Map.of("page", n + 1));
                 }
                 return shown;
             }

@@ -56,6 +56,8 @@ public class BaseWebChromeClient extends WebChromeClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // No dialog was shown: release the page's script.
+        result.cancel();
         return true;
     }
 
@@ -100,6 +102,8 @@ public class BaseWebChromeClient extends WebChromeClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // No dialog was shown: release the page's script.
+        result.cancel();
         return true;
     }
 }

@@ -144,6 +144,7 @@ class CollectActivity : BaseActivity(), View.OnClickListener, SpringView.c, Recy
                 }
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

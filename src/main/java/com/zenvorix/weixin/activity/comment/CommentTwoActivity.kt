@@ -134,10 +134,9 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                 // adapter untouched.
                 if (response2 != null && "ok".equals(response2.ret)) {
                     if (response2.next!=null) {
-                        // The next page number comes from the server's next.page rather than being
-                        // counted here. Starting at 0, the first request sends "0"; if the reply
-                        // carries next.page = 1, page becomes 1, and the next page++ sends "2".
-                        page = response2.next.page
+                        // next.page is the page to ask for next. page holds the page last asked
+                        // for, since bM() raises it by one before it asks again.
+                        page = response2.next.page - 1
                     }
                     if (response2.datas != null) {
                         val list = response2.datas
@@ -151,6 +150,8 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 mPrint(this@CommentTwoActivity, TAG, "获取2级评论失败 ex = " + ex?.message)
+                // The failed page is asked for again on the next pull.
+                page--
                 findViewById<SpringView>(R.id.comment_two_springview).bK()
             }
 
@@ -174,8 +175,8 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
 
     override fun bM() {
         if (NetUtils.isNetworkConnected()) {
-            // page is raised before the request is built, so the value sent is one past whatever
-            // the last reply set. Without a network the counter stays where it is.
+            // page is raised before the request is built, so the value sent is the page after the
+            // one last asked for. Without a network the counter stays where it is.
             page++
             loadReplies(commentBean?.pid)
         }
@@ -336,13 +337,14 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                         commentBean?.setIsZan(1)
                     } else if ("2" == infoType) {
                         if (commentList != null && commentList!!.size > 0) {
-                            // Guards the index before writing, since the list can change while the
-                            // request is in flight.
-                            if (postion < commentList!!.size) {
-                                commentList!![postion].setIsZan(1)
-                                val upCount = commentList!![postion].upCount + 1
-                                commentList!![postion].setUpCount(upCount)
-                                adapter.notifyItemChanged(postion)
+                            // The reply is found again by its id, since a reply posted while the
+                            // request is in flight shifts the list.
+                            val index = commentList!!.indexOfFirst { "" + it.pid == commentId }
+                            if (index >= 0) {
+                                commentList!![index].setIsZan(1)
+                                val upCount = commentList!![index].upCount + 1
+                                commentList!![index].setUpCount(upCount)
+                                adapter.notifyItemChanged(index)
 
                             }
                         }

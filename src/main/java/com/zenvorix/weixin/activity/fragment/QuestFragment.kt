@@ -38,9 +38,6 @@ class QuestFragment : BaseFragment() {
     private val loadUrlLazy = lazy {
         PrefUtils.getString(MyApplication.mappContext, AppConfig.instance.getQuestUrlKey(), "")
     }
-    private val openIdLazy = lazy {
-        UserSession.instance.getOpenId()
-    }
 
     private lateinit var mWebView: WebView
 
@@ -98,14 +95,14 @@ class QuestFragment : BaseFragment() {
                 super.onPageStarted(view, url, favicon)
                 mPrint(this@QuestFragment, TAG, "onPageStarted::[url = $url]")
 
-                getView()!!.findViewById<ProgressBar>(R.id.quest_progress_bar)?.visibility = View.VISIBLE
+                getView()?.findViewById<ProgressBar>(R.id.quest_progress_bar)?.visibility = View.VISIBLE
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 mPrint(this@QuestFragment, TAG, "onPageFinished::[url = $url]")
 
-                getView()!!.findViewById<ProgressBar>(R.id.quest_progress_bar)?.visibility = View.GONE
+                getView()?.findViewById<ProgressBar>(R.id.quest_progress_bar)?.visibility = View.GONE
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
@@ -176,6 +173,6 @@ class QuestFragment : BaseFragment() {
         }
     }
 
-    private fun getOpenId() = openIdLazy.value
+    private fun getOpenId() = UserSession.instance.getOpenId()
     private fun getLoadUrl() = loadUrlLazy.value
 }

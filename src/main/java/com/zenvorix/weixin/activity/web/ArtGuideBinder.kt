@@ -27,8 +27,8 @@ internal class ArtGuideBinder(private val guideText:String) : OnLayoutInflatedLi
                         val noLineKeyWord = first.replace("/", "")
                         val lastSlashStart = lastSlash - 1
                         val lastSlashEnd = totalEnd - 2
-                        if (lastSlashEnd > lastSlashStart) {
-                            //找到了斜杠，存在高亮黄色字体
+                        if (first.count { it == '/' } == 2 && lastSlashEnd > lastSlashStart) {
+                            //找到了两个斜杠，存在高亮黄色字体
                             val spannableString = SpannableString(noLineKeyWord)
                             //白色字体
                             val whiteSpan = ForegroundColorSpan(Color.parseColor("#FFFFFF"))

@@ -204,6 +204,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         mWebView.onResume()
         if(mNeedNextTask && mGuideTarget != ""){
             mPrint(this, TAG, "需要去下一个任务")
+            mGuideTarget = ""
             try {
                 requestGuideRedPacket()
             }catch (ex: Exception){
@@ -279,8 +280,8 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         webSetting.domStorageEnabled = true     //DOM Storage
         webSetting.javaScriptCanOpenWindowsAutomatically = true //支持通过JS打开新窗口
         webSetting.allowFileAccessFromFileURLs = true    //支持访问手机本地文件
-        if (Build.VERSION.SDK_INT >= 21) { // 适配5.0不允许http和https混合使用情况
-            webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        if (Build.VERSION.SDK_INT >= 21) { // https页面不加载http的脚本和资源
+            webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         mWebView.overScrollMode = View.OVER_SCROLL_NEVER //去掉过度滚动效果
         mWebView.addJavascriptInterface(AndroidJsUtils(this, this, false), "mobile")
@@ -448,7 +449,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onFinished() {}
                     override fun onCancelled(cex: org.xutils.common.Callback.CancelledException? ) {}
-                    override fun onError(ex: Throwable? , isOnCallback: Boolean) {}
+                    override fun onError(ex: Throwable? , isOnCallback: Boolean) {
+                        ToastUtils.showToast("收藏失败:${ex?.message}")
+                    }
                 })
     }
 
@@ -482,7 +485,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onFinished() {}
                     override fun onCancelled(cex: org.xutils.common.Callback.CancelledException? ) {}
-                    override fun onError(ex: Throwable? , isOnCallback: Boolean) {}
+                    override fun onError(ex: Throwable? , isOnCallback: Boolean) {
+                        ToastUtils.showToast("取消收藏失败:${ex?.message}")
+                    }
                 })
     }
 
@@ -564,20 +569,17 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             if (send.ret == "ok" && send.datas != null) {
                 increaseCommentCount()
                 send.datas?.apply {
-                    val responseJson = """
-                           {"uname":"${uname}",
-                            "upic":"${upic}",
-                            "content":"${content}",
-                            "intime":"${intime}",
-                            "isCommentUp":"${isCommentUp}",
-                            "allcomment":"${allcomment}",
-                            "allup":"${allup}",
-                            "cid":"${cid}"}
-                    """
-
-                    val trimIndent = responseJson.trimIndent()
-                    val json = trimIndent.trim()
-                    mWebView.loadUrl("javascript:refreshCommentList('$json')");
+                    // Gson escapes the texts: quotes and line breaks stay inside their values
+                    val json = Gson().toJson(linkedMapOf(
+                            "uname" to "${uname}",
+                            "upic" to "${upic}",
+                            "content" to "${content}",
+                            "intime" to "${intime}",
+                            "isCommentUp" to "${isCommentUp}",
+                            "allcomment" to "${allcomment}",
+                            "allup" to "${allup}",
+                            "cid" to "${cid}"))
+                    mWebView.loadUrl("javascript:refreshCommentList(${Gson().toJson(json)})");
                 }
             }
         }
@@ -593,17 +595,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 increaseCommentCount()
 
                 send.datas?.apply {
-                    val responseJson = """
-                        {"reply_name":"${uname ?: ""}",
-                        "reply_comtent":"${content ?: ""}",
-                        "reply_time":"${intime}",
-                        "commentid":"${commentId ?: "0"}",
-                        "reply_pic":"${upic ?: ""}"}
-                        """
-
-                    val trimIndent = responseJson.trimIndent()
-                    val json = trimIndent.trim()
-                    mWebView.loadUrl("javascript:replyBack('$json')");
+                    val json = Gson().toJson(linkedMapOf(
+                            "reply_name" to (uname ?: ""),
+                            "reply_comtent" to (content ?: ""),
+                            "reply_time" to "${intime}",
+                            "commentid" to (commentId ?: "0"),
+                            "reply_pic" to (upic ?: "")))
+                    mWebView.loadUrl("javascript:replyBack(${Gson().toJson(json)})");
                 }
             }
         }
