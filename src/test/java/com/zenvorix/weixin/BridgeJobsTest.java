@@ -169,6 +169,7 @@ public class BridgeJobsTest {
         r = awaitWx();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, r.scene);
         assertEquals("早安", ((WXTextObject) r.message.mediaObject).text);
+        assertTrue(server.lastPars("SHARE_INFO").matches(".*\"shareSrc\":\"page\".*\"shareTitle\":\"早安\".*"));
 
         js.shareImageToWX("pic", img("c"));
         r = awaitWx();

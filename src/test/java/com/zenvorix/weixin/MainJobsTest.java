@@ -330,6 +330,12 @@ public class MainJobsTest {
         assertEquals(1, bold.getSpans(0, bold.length(), StyleSpan.class).length);
         ArticleRightHolder right = (ArticleRightHolder) row(list, 2);
         assertEquals(0, ((Spanned) right.getPriceText().getText()).getSpans(0, 9, StyleSpan.class).length);
+        // 1014 has no picture: a recycled row that showed one is cleared.
+        ArticleRightHolder first = (ArticleRightHolder) row(list, 0);
+        Backend.idleUntil(() -> first.getImageView().getDrawable() != null);
+        list.getAdapter().bindViewHolder(first, 2);
+        assertNull(first.getImageView().getDrawable());
+        list.getAdapter().bindViewHolder(first, 0);
 
         right.getItemLayout().performClick();
         assertFalse(dialog.isShowing());

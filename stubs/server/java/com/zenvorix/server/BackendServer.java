@@ -525,10 +525,10 @@ public final class BackendServer {
         d.put("packageName", wx ? "com.tencent.mm" : qq ? "com.tencent.mobileqq" : "");
         d.put("wxAppID", wx ? data.wxAppID : "");
         if (wx || qq) {
-            // The share kind the caller gave (shareSrc) and the link to share, or the text itself.
+            // The share kind the caller gave (shareSrc) and the link to share.
             String link = wx && wxurl != null && !wxurl.isEmpty() ? wxurl : url;
             d.put("shareType", src == null ? "" : src);
-            d.put("shareContext", link != null && !link.isEmpty() ? link : src == null ? "" : src);
+            d.put("shareContext", link == null ? "" : link);
         } else {
             // A picture share ("pic") gets the picture's link alone; the others title and link.
             d.put("shareType", target);

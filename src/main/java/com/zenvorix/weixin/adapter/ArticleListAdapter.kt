@@ -218,9 +218,11 @@ class ArticleListAdapter(private val context: Context, private val mList: List<A
             //价格
             holder.priceText.text=(bean.read_price.toString())
             val pic = bean.pic
-            // Only the first URL is loaded. A null or empty list skips the image load entirely.
+            // Only the first URL is loaded. A null or empty list clears the picture.
             if ((null != pic) && (pic.size > 0)) {
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.fixImageUrl("" + pic[0])).into(holder.imageView)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.imageView)
             }
             //设置点击跳转事件
             holder.itemLayout.setOnClickListener { view -> itemClickListener?.onRecyclerViewClick(view, position) }
@@ -246,6 +248,8 @@ class ArticleListAdapter(private val context: Context, private val mList: List<A
             val pic = bean.pic
             if ((null != pic) && pic.size > 0) {
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.fixImageUrl("" + pic[0])).into(holder.imageView)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.imageView)
             }
             //列表项点击监听
             holder.itemLayout.setOnClickListener { view -> itemClickListener?.onRecyclerViewClick(view, position) }
@@ -272,7 +276,10 @@ class ArticleListAdapter(private val context: Context, private val mList: List<A
             //用三张小图进行显示
             val pic = bean.pic
             // Only sizes 1, 2 and 3 match a branch. An empty list, or one with more than three
-            // URLs, loads no image at all.
+            // URLs, loads no image at all; the slots are cleared first for a recycled row.
+            Glide.with(MyApplication.mappContext).clear(holder.imageView1)
+            Glide.with(MyApplication.mappContext).clear(holder.imageView2)
+            Glide.with(MyApplication.mappContext).clear(holder.imageView3)
             if (null != pic) {
                 when (pic.size) {
                     1//此处转换一下图片只有的一张图片,要是("//...")这样的格式，则在字符串前面加上(http:)
@@ -394,6 +401,9 @@ class ArticleListAdapter(private val context: Context, private val mList: List<A
             val pic = bean.art_pic
             // Same rule as the notify version: only lists of 1 to 3 URLs load anything, and each
             // "//" URL gets "http:" prepended.
+            Glide.with(MyApplication.mappContext).clear(holder.imageView1)
+            Glide.with(MyApplication.mappContext).clear(holder.imageView2)
+            Glide.with(MyApplication.mappContext).clear(holder.imageView3)
             if (null != pic) {
                 when (pic.size) {
                     1//此处转换一下图片只有的一张图片,要是("//...")这样的格式，则在字符串前面加上(http:)
@@ -506,9 +516,11 @@ class ArticleListAdapter(private val context: Context, private val mList: List<A
             //图片
             val pic = bean.art_pic
             // Only the first URL is used. It goes through StringUtils.fixImageUrl instead of the
-            // inline "//" check.
+            // inline "//" check. Without one the picture is cleared.
             if ((null != pic) && pic.size > 0) {
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.fixImageUrl("" + pic[0])).into(holder.imageView)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.imageView)
             }
             //列表项点击监听
             holder.itemLayout.setOnClickListener { view -> itemClickListener?.onRecyclerViewClick(view, position) }
@@ -576,6 +588,8 @@ class ArticleListAdapter(private val context: Context, private val mList: List<A
             val pic = bean.art_pic
             if ((null != pic) && pic.size > 0) {
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.fixImageUrl("" + pic[0])).into(holder.imageView)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.imageView)
             }
             //列表项点击监听
             holder.itemLayout.setOnClickListener { view -> itemClickListener?.onRecyclerViewClick(view, position) }

@@ -152,8 +152,11 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
             } else {
                 ((ArticleThreeHolder) holder).getPriceText().setText("");
             }
-            // Only 1, 2 or 3 urls load images. A null list or any other size loads none, and image
-            // slots beyond the list size are not touched.
+            // Only 1, 2 or 3 urls load images. A null list or any other size loads none; the slots
+            // are cleared first, so a recycled row keeps no picture of its last item.
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ArticleThreeHolder) holder).getImageView1());
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ArticleThreeHolder) holder).getImageView2());
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ArticleThreeHolder) holder).getImageView3());
             List<String> imageList = data.getArt_pic();
             if (imageList != null) {
                 // protocol-relative image urls get an explicit scheme
@@ -266,13 +269,15 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
                 ((ArticleRightHolder) holder).getPriceText().setText("");
             }
             List<String> imageUrl = data.getArt_pic();
-            // Only the first url is used. A null or empty list loads nothing.
+            // Only the first url is used. A null or empty list clears the picture.
             if (imageUrl != null && imageUrl.size() > 0) {
                 String tempUrl = "" + imageUrl.get(0);
                 // Unlike the three-image row, the url goes through StringUtils.fixImageUrl
                 // instead of the inline "//" check.
                 String resultImageUrl = StringUtils.fixImageUrl(tempUrl);
                 Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(resultImageUrl).into(((ArticleRightHolder) holder).getImageView());
+            } else {
+                Glide.with(MyApplication.Companion.getMappContext()).clear(((ArticleRightHolder) holder).getImageView());
             }
 
             ((ArticleRightHolder) holder).getItemLayout().setOnClickListener(new View.OnClickListener() {

@@ -63,12 +63,11 @@ final class ShareImageToTimelineRunnable implements Runnable {
                                 Log.i("TAG", "filePath = " + filePath);
 
                                 File shareImageFile = new File(filePath);
-                                BufferedOutputStream bos =
-                                        new BufferedOutputStream(new FileOutputStream(shareImageFile));
-
-                                resource.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                                bos.flush();
-                                bos.close();
+                                try (BufferedOutputStream bos =
+                                             new BufferedOutputStream(new FileOutputStream(shareImageFile))) {
+                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                    bos.flush();
+                                }
 
                                 Uri fileUri;
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -82,8 +81,8 @@ final class ShareImageToTimelineRunnable implements Runnable {
 
 
                                 Intent shareIntent = new Intent();
-                                // Explicit timeline component; if it is absent, the exception is
-                                // only logged below.
+                                // Explicit timeline component; if it is absent, the catch below
+                                // says so.
                                 ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
                                 shareIntent.setComponent(comp);
                                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -100,6 +99,7 @@ final class ShareImageToTimelineRunnable implements Runnable {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast("分享到微信失败");
                             }
                         }
 

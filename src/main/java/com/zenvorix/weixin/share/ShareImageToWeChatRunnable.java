@@ -59,16 +59,15 @@ final class ShareImageToWeChatRunnable implements Runnable {
                                 Log.i("TAG", "filePath = " + filePath);
 
                                 File shareImageFile = new File(filePath);
-                                BufferedOutputStream bos =
-                                        new BufferedOutputStream(new FileOutputStream(shareImageFile));
-
-                                // Quality 100 keeps JPEG loss lowest; any transparency in the
-                                // bitmap is lost.
-                                resource.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                                bos.flush();
                                 // The stream is closed before the URI is built, so the receiver
                                 // reads a complete file.
-                                bos.close();
+                                try (BufferedOutputStream bos =
+                                             new BufferedOutputStream(new FileOutputStream(shareImageFile))) {
+                                    // Quality 100 keeps JPEG loss lowest; any transparency in the
+                                    // bitmap is lost.
+                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                    bos.flush();
+                                }
 
                                 Uri fileUri;
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -82,8 +81,7 @@ final class ShareImageToWeChatRunnable implements Runnable {
 
                                 Intent intent = new Intent();
                                 intent.setType("image/*");
-                                // A missing WeChat ends up in the catch below with only a stack
-                                // trace, no toast.
+                                // A missing WeChat ends up in the catch below, which says so.
                                 ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                                 intent.setComponent(comp);
                                 intent.setAction(Intent.ACTION_SEND);
@@ -92,6 +90,7 @@ final class ShareImageToWeChatRunnable implements Runnable {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast("分享到微信失败");
                             }
                         }
                     }

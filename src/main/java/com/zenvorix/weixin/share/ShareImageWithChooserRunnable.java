@@ -56,12 +56,11 @@ final class ShareImageWithChooserRunnable implements Runnable {
                                 Log.i("TAG", "filePath = " + filePath);
 
                                 File shareImageFile = new File(filePath);
-                                BufferedOutputStream bos =
-                                        new BufferedOutputStream(new FileOutputStream(shareImageFile));
-
-                                resource.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                                bos.flush();
-                                bos.close();
+                                try (BufferedOutputStream bos =
+                                             new BufferedOutputStream(new FileOutputStream(shareImageFile))) {
+                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                    bos.flush();
+                                }
 
                                 Uri fileUri;
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -80,6 +79,7 @@ final class ShareImageWithChooserRunnable implements Runnable {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast("分享失败");
                             }
                         }
                     }

@@ -79,8 +79,9 @@ public final class ShareResponseCallback extends ApiResponse {
     
     @Override
     public void onReqFailed(final String errorMsg) {
-        // Failure is only logged; the share callback is never told.
+        // The share callback has no failure path; the user is told.
         Log.i(ShareHelper2.INSTANCE.getTag(), "获取分享失败:" + errorMsg);
+        ToastUtils.showToast("获取分享失败:" + errorMsg);
     }
 
     @Override

@@ -108,10 +108,10 @@ public class AndroidJsUtils implements Serializable {
             String shareTarget = AppConfig.instance.getWeixinTimelineTarget();
 
 
-            ShareHelper2.INSTANCE.share(text,shareTarget,from,from,"","","",new ShareJarCallback() {
+            ShareHelper2.INSTANCE.share(from,shareTarget,text,text,"","","",new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
-                    ShareHelper.INSTANCE.shareTextToTimeline(url);
+                    ShareHelper.INSTANCE.shareTextToTimeline(content);
                 }
 
                 @Override
