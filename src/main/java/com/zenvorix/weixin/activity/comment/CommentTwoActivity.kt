@@ -199,9 +199,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                     if (isZan == 1) {
                         ToastUtils.showToast("您已赞过")
                     } else {
-                        // -1 fills the position argument only; the "1" branch of the like response
-                        // never reads it.
-                        praiseComment("1", -1, commentBean?.pid.toString())
+                        praiseComment("1", commentBean?.pid.toString())
                     }
                 }
             }
@@ -221,7 +219,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                 // A reply is liked only when the header comment exists, even though the id sent is
                 // the reply's own pid.
                 if (commentBean != null) {
-                    praiseComment("2", position, "" + commentList!!.get(position).pid)
+                    praiseComment("2", "" + commentList!!.get(position).pid)
                 }
             }
         }
@@ -300,7 +298,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
         }
     }
 
-    private fun praiseComment(infoType: String, postion: Int, commentId: String?) {
+    private fun praiseComment(infoType: String, commentId: String?) {
         val newZanRequest = NewZanRequest()
         newZanRequest.openid = openId
         newZanRequest.art_id = articleId
