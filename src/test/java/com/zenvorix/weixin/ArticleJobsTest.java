@@ -296,10 +296,10 @@ public class ArticleJobsTest {
         RecyclerView pages = again.findViewById(R.id.comment_two_listview);
         Backend.idleUntil(() -> pages.getAdapter().getItemCount() == 10);
         assertEquals("r11", rowText(pages, 0, R.id.item_comment_two_content));
-        again.bM();
+        again.onLoadmore();
         Backend.idleUntil(() -> pages.getAdapter().getItemCount() == 11);
         assertEquals("同感", rowText(pages, 10, R.id.item_comment_two_content));
-        again.bM();
+        again.onLoadmore();
         Backend.idleUntil(() -> server.lastPars("COMMENT_TWO_GET").contains("\"page\":\"2\""));
         idle();
         assertEquals(11, pages.getAdapter().getItemCount());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SpringView pull-to-load library: a FrameLayout holding one RecyclerView. When
  * the list is scrolled or dragged past its last item it shows its footer and calls the listener's
- * bM() (load more) once; bK() ends that loading state and hides the footer again.
+ * onLoadmore() once; onFinishFreshAndLoad() ends that loading state and hides the footer again.
  */
 package com.liaoinstan.springview.widget;
 
@@ -16,26 +16,28 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.liaoinstan.springview.container.DefaultFooter;
+
 public class SpringView extends FrameLayout {
 
-    /** Listener: onRefresh() for a pull at the top, bM() for a pull past the bottom. */
-    public interface c {
+    /** Listener: onRefresh() for a pull at the top, onLoadmore() for a pull past the bottom. */
+    public interface OnFreshListener {
         void onRefresh();
 
-        void bM();
+        void onLoadmore();
     }
 
     /** How the footer moves against the list. */
-    public enum d { OVERLAP, FOLLOW, DRAG }
+    public enum Type { OVERLAP, FOLLOW, DRAG }
 
     /** Which ends of the list may be pulled. */
-    public enum b_2 { BOTH, TOP, BOTTOM, NONE }
+    public enum Give { BOTH, TOP, BOTTOM, NONE }
 
-    private com.liaoinstan.springview.a.c footer;
+    private DefaultFooter footer;
     private boolean enableFooter = true;
-    private d type = d.FOLLOW;
-    private b_2 give = b_2.BOTH;
-    private c listener;
+    private Type type = Type.FOLLOW;
+    private Give give = Give.BOTH;
+    private OnFreshListener listener;
     private RecyclerView list;
     private boolean loading;
     private float downY;
@@ -48,7 +50,7 @@ public class SpringView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setFooter(com.liaoinstan.springview.a.c footer) {
+    public void setFooter(DefaultFooter footer) {
         if (this.footer != null) removeView(this.footer);
         this.footer = footer;
         footer.setVisibility(loading ? VISIBLE : GONE);
@@ -59,20 +61,20 @@ public class SpringView extends FrameLayout {
         enableFooter = enable;
     }
 
-    public void setType(d type) {
+    public void setType(Type type) {
         this.type = type;
     }
 
-    public void setGive(b_2 give) {
+    public void setGive(Give give) {
         this.give = give;
     }
 
-    public void setListener(c listener) {
+    public void setListener(OnFreshListener listener) {
         this.listener = listener;
     }
 
     /** Ends the loading state: hides the footer and puts the list back in place. */
-    public void bK() {
+    public void onFinishFreshAndLoad() {
         loading = false;
         if (footer != null) footer.setVisibility(GONE);
         if (list != null) list.setTranslationY(0);
@@ -115,7 +117,7 @@ public class SpringView extends FrameLayout {
 
     private void loadMoreIfAtEnd() {
         if (loading || list == null || listener == null || !enableFooter) return;
-        if (give != b_2.BOTH && give != b_2.BOTTOM) return;
+        if (give != Give.BOTH && give != Give.BOTTOM) return;
         if (list.canScrollVertically(1)) return;
         RecyclerView.LayoutManager lm = list.getLayoutManager();
         RecyclerView.Adapter<?> adapter = list.getAdapter();
@@ -126,12 +128,12 @@ public class SpringView extends FrameLayout {
         if (footer != null) {
             footer.setVisibility(VISIBLE);
             // FOLLOW and DRAG push the list up by the footer's height; OVERLAP draws it over the list.
-            if (type != d.OVERLAP) {
+            if (type != Type.OVERLAP) {
                 footer.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 list.setTranslationY(-footer.getMeasuredHeight());
             }
         }
-        listener.bM();
+        listener.onLoadmore();
     }
 }

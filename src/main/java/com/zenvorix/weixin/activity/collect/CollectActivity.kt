@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
-import com.liaoinstan.springview.a.c
+import com.liaoinstan.springview.container.DefaultFooter
 import com.liaoinstan.springview.widget.SpringView
 import com.zenvorix.weixin.R
 import com.zenvorix.weixin.adapter.ArticleListAdapter
@@ -25,7 +25,7 @@ import com.zenvorix.weixin.utils.ToastUtils
 import com.zenvorix.weixin.utils.UserSession
 import com.zenvorix.weixin.widget.MyDividerItemDecoration
 
-class CollectActivity : BaseActivity(), View.OnClickListener, SpringView.c, RecyclerViewClickListener {
+class CollectActivity : BaseActivity(), View.OnClickListener, SpringView.OnFreshListener, RecyclerViewClickListener {
 
     private val TAG = "CollectActivity"
 
@@ -51,10 +51,10 @@ class CollectActivity : BaseActivity(), View.OnClickListener, SpringView.c, Recy
         toolBarTitle.text = "我的收藏"
 
         val springView = findViewById<View>(R.id.collect_spring_view) as SpringView
-        springView.setFooter(c(this))
+        springView.setFooter(DefaultFooter(this))
         springView.setEnableFooter(true)
-        springView.setType(SpringView.d.FOLLOW)
-        springView.setGive(SpringView.b_2.BOTTOM)
+        springView.setType(SpringView.Type.FOLLOW)
+        springView.setGive(SpringView.Give.BOTTOM)
         springView.setListener(this)
 
         val reLayoutManager = LinearLayoutManager(this)
@@ -83,7 +83,7 @@ class CollectActivity : BaseActivity(), View.OnClickListener, SpringView.c, Recy
 
     override fun onRefresh() {}
 
-    override fun bM() {
+    override fun onLoadmore() {
         /*上拉加载更多*/
         if (NetUtils.isNetworkConnected())
             loadCollectList()
@@ -107,7 +107,7 @@ class CollectActivity : BaseActivity(), View.OnClickListener, SpringView.c, Recy
                         mPrint(this@CollectActivity, TAG, "onRequestCollectList::onReqFailed::errMsg = [$errMsg]")
                         ToastUtils.showToast("获取收藏列表失败::msg:${errMsg}")
 
-                        findViewById<SpringView>(R.id.collect_spring_view)?.bK()
+                        findViewById<SpringView>(R.id.collect_spring_view)?.onFinishFreshAndLoad()
                     }
 
                     override fun onReqComplete() {}
@@ -125,7 +125,7 @@ class CollectActivity : BaseActivity(), View.OnClickListener, SpringView.c, Recy
             ToastUtils.showToast("${result.return_msg}")
         }
 
-        findViewById<SpringView>(R.id.collect_spring_view)?.bK()
+        findViewById<SpringView>(R.id.collect_spring_view)?.onFinishFreshAndLoad()
     }
 
     override fun onRecyclerViewClick(view: View?, position: Int) {

@@ -34,7 +34,7 @@ import java.util.List;
  * 全部评论: the first-level comments of an article (extra "articleId"), page by page. A comment
  * can be liked once; tapping it opens its replies (CommentTwoActivity).
  */
-public class CommentListActivity extends BaseActivity implements View.OnClickListener, SpringView.c, RecyclerViewClickListener {
+public class CommentListActivity extends BaseActivity implements View.OnClickListener, SpringView.OnFreshListener, RecyclerViewClickListener {
     private final String TAG = "CommentListActivity";
 
     private final List<ArticalCommentOneResponse.DatasBean> commentList = new ArrayList<>();
@@ -57,10 +57,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         ((ImageView) findViewById(R.id.tool_bar_normal_back)).setOnClickListener(this);
 
         springView = (SpringView) findViewById(R.id.comment_list_spring_view);
-        springView.setFooter(new com.liaoinstan.springview.a.c(this));
+        springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(this));
         springView.setEnableFooter(true);
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setGive(SpringView.b_2.BOTTOM);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setGive(SpringView.Give.BOTTOM);
         springView.setListener(this);
 
         commentAdapter = new CommentListAdapter(this, commentList);
@@ -117,7 +117,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
-                springView.bK();
+                springView.onFinishFreshAndLoad();
             }
         });
     }
@@ -127,11 +127,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void bM() {
+    public void onLoadmore() {
         if (nextPage > 0) {
             loadComments();
         } else {
-            springView.bK();
+            springView.onFinishFreshAndLoad();
         }
     }
 

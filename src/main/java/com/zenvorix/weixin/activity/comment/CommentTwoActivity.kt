@@ -33,7 +33,7 @@ import com.zenvorix.weixin.widget.CommentDialog
 
 import org.xutils.http.RequestParams
 
-class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, RecyclerViewClickListener {
+class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.OnFreshListener, RecyclerViewClickListener {
 
     private val TAG = "CommentTwoActivity"
 
@@ -71,9 +71,9 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
         findViewById<RecyclerView>(R.id.comment_two_listview).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.comment_two_listview).adapter = adapter
         val springView = findViewById<SpringView>(R.id.comment_two_springview)
-        springView.setType(SpringView.d.FOLLOW)
-        springView.setGive(SpringView.b_2.BOTTOM)
-        springView.setFooter(com.liaoinstan.springview.a.c(this))
+        springView.setType(SpringView.Type.FOLLOW)
+        springView.setGive(SpringView.Give.BOTTOM)
+        springView.setFooter(com.liaoinstan.springview.container.DefaultFooter(this))
         springView.setListener(this)
 
         // Without the "mBean" extra, no header is drawn and no replies are requested.
@@ -135,7 +135,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                 if (response2 != null && "ok".equals(response2.ret)) {
                     if (response2.next!=null) {
                         // next.page is the page to ask for next. page holds the page last asked
-                        // for, since bM() raises it by one before it asks again.
+                        // for, since onLoadmore() raises it by one before it asks again.
                         page = response2.next.page - 1
                     }
                     if (response2.datas != null) {
@@ -145,21 +145,21 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
                         }
                     }
                 }
-                findViewById<SpringView>(R.id.comment_two_springview).bK()
+                findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 mPrint(this@CommentTwoActivity, TAG, "获取2级评论失败 ex = " + ex?.message)
                 // The failed page is asked for again on the next pull.
                 page--
-                findViewById<SpringView>(R.id.comment_two_springview).bK()
+                findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
             }
 
             override fun onCancelled(cex: org.xutils.common.Callback.CancelledException?) {
             }
 
             override fun onFinished() {
-                findViewById<SpringView>(R.id.comment_two_springview).bK()
+                findViewById<SpringView>(R.id.comment_two_springview).onFinishFreshAndLoad()
             }
         })
     }
@@ -173,7 +173,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.c, R
 
     }
 
-    override fun bM() {
+    override fun onLoadmore() {
         if (NetUtils.isNetworkConnected()) {
             // page is raised before the request is built, so the value sent is the page after the
             // one last asked for. Without a network the counter stays where it is.
