@@ -50,7 +50,7 @@ class CollectActivity : BaseActivity(), View.OnClickListener, SpringView.OnFresh
         val toolBarTitle = findViewById<TextView>(R.id.tool_bar_normal_text)
         toolBarTitle.text = "我的收藏"
 
-        val springView = findViewById<View>(R.id.collect_spring_view) as SpringView
+        val springView = findViewById<SpringView>(R.id.collect_spring_view)
         springView.setFooter(DefaultFooter(this))
         springView.setEnableFooter(true)
         springView.setType(SpringView.Type.FOLLOW)

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -54,9 +53,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         initStatsBar(android.R.color.transparent);
         articleId = getIntent().getStringExtra("articleId");
         ((TextView) findViewById(R.id.tool_bar_normal_text)).setText("全部评论");
-        ((ImageView) findViewById(R.id.tool_bar_normal_back)).setOnClickListener(this);
+        findViewById(R.id.tool_bar_normal_back).setOnClickListener(this);
 
-        springView = (SpringView) findViewById(R.id.comment_list_spring_view);
+        springView = findViewById(R.id.comment_list_spring_view);
         springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(this));
         springView.setEnableFooter(true);
         springView.setType(SpringView.Type.FOLLOW);
@@ -65,7 +64,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
         commentAdapter = new CommentListAdapter(this, commentList);
         commentAdapter.setListener(this);
-        RecyclerView listView = (RecyclerView) findViewById(R.id.comment_list_view);
+        RecyclerView listView = findViewById(R.id.comment_list_view);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(commentAdapter);
     }

@@ -90,7 +90,7 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.OnFr
         Glide.with(this)
                 .asBitmap()
                 .load(commentBean?.headImg ?: "")
-                .into(findViewById<View>(R.id.reply_comment_one_user_header) as CircleImageView)
+                .into(findViewById<CircleImageView>(R.id.reply_comment_one_user_header))
         findViewById<TextView>(R.id.reply_comment_one_user_nick).text = commentBean?.userName ?: ""
         findViewById<TextView>(R.id.reply_comment_one_user_content).text = commentBean?.content ?: ""
         findViewById<TextView>(R.id.reply_comment_one_user_time).text = commentBean?.time
@@ -110,36 +110,36 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.OnFr
         }
     }
 
-    private fun loadReplies(integer: Int?) {
+    private fun loadReplies(pid: Int?) {
         val getCommentListRequest = GetCommentListRequest()
         getCommentListRequest.openid = openId
         getCommentListRequest.art_id = articleId
         getCommentListRequest.page = "" + page
         getCommentListRequest.pagesize = "10"
         // A null pid is sent as the string "null".
-        getCommentListRequest.top_id = "" + integer
+        getCommentListRequest.top_id = "" + pid
         val baseRequest = BaseRequest<GetCommentListRequest>(getCommentListRequest)
-        val json2 = Gson().toJson(baseRequest)
+        val json = Gson().toJson(baseRequest)
         val params = RequestParams(AppUrl.APP_URL)
         params.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
         params.addBodyParameter("opttype", AppConfig.instance.getCommentTwoGetType())
-        params.addBodyParameter("jdata", json2)
-        mPrint(this@CommentTwoActivity, TAG, "获取2级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_TWO_GET&jdata=" + json2)
+        params.addBodyParameter("jdata", json)
+        mPrint(this@CommentTwoActivity, TAG, "获取2级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_TWO_GET&jdata=" + json)
         org.xutils.x.http().post(params, object : org.xutils.common.Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String?) {
                 mPrint(this@CommentTwoActivity, TAG, "获取2级评论 result = " + result)
-                val response2 = Gson().fromJson(result, ArticalCommentTwoResponse::class.java)
+                val response = Gson().fromJson(result, ArticalCommentTwoResponse::class.java)
                 // Anything other than ret "ok" adds nothing. An empty datas list also leaves the
                 // adapter untouched.
-                if (response2 != null && "ok".equals(response2.ret)) {
-                    if (response2.next!=null) {
+                if (response != null && "ok".equals(response.ret)) {
+                    if (response.next!=null) {
                         // next.page is the page to ask for next. page holds the page last asked
                         // for, since onLoadmore() raises it by one before it asks again.
-                        page = response2.next.page - 1
+                        page = response.next.page - 1
                     }
-                    if (response2.datas != null) {
-                        val list = response2.datas
+                    if (response.datas != null) {
+                        val list = response.datas
                         if (list.size > 0) {
                             appendComments(list)
                         }
@@ -227,9 +227,9 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.OnFr
 
     private fun showReplyDialog(level: Int) {
         val dialog = CommentDialog(level, "回复: $replyUserName", object : CommentDialog.SendListener {
-            override fun sendComment(commentLevel: Int, s: String?) {
-                mPrint(this@CommentTwoActivity, TAG, "添加" + commentLevel + " 级评论，内容为: " + s)
-                addComment(commentLevel, s)
+            override fun sendComment(commentLevel: Int, content: String?) {
+                mPrint(this@CommentTwoActivity, TAG, "添加" + commentLevel + " 级评论，内容为: " + content)
+                addComment(commentLevel, content)
             }
         })
         // Skips the dialog once the activity is finishing. commitAllowingStateLoss lets the add go
@@ -280,10 +280,10 @@ class CommentTwoActivity : BaseActivity(), View.OnClickListener, SpringView.OnFr
     }
 
     private fun insertNewComment(json: String?) {
-        val commentOneResponse = Gson().fromJson(json, CommentListTwoResponse::class.java)
-        if (commentOneResponse != null && "ok".equals(commentOneResponse.ret) && commentOneResponse.datas != null) {
+        val response = Gson().fromJson(json, CommentListTwoResponse::class.java)
+        if (response != null && "ok".equals(response.ret) && response.datas != null) {
             val item = ArticalCommentTwoResponse.DatasBean()
-            val datasBean = commentOneResponse.datas
+            val datasBean = response.datas
             item.userName = datasBean.uname?:""
             item.headImg = datasBean.upic?:""
             item.isZan = 0

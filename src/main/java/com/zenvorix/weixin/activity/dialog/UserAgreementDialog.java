@@ -2,6 +2,7 @@ package com.zenvorix.weixin.activity.dialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -35,27 +36,25 @@ public final class UserAgreementDialog extends BaseActivity {
         initStatsBar(android.R.color.white);
         ImageView backView = (ImageView) this.findViewById(R.id.tool_bar_normal_back);
         if (backView != null) {
-            backView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     CheckBox checkBox = (CheckBox) findViewById(R.id.dialog_check_user_agreement);
-                    Intrinsics.checkExpressionValueIsNotNull(checkBox, "dialog_check_user_agreement");
                     // 1 = agreement accepted, 0 = not accepted
                     int number = checkBox.isChecked() ? 1 : 0;
                     Intent intent = new Intent();
                     intent.putExtra("check", number);
                     // -1 is Activity.RESULT_OK. LoginActivity reads "check" only for this result
                     // code, and only under request code 1024.
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
 
                 }
-            }));
+            });
         }
 
         TextView titleView = (TextView) this.findViewById(R.id.tool_bar_normal_text);
-        Intrinsics.checkExpressionValueIsNotNull(titleView, "tool_bar_normal_text");
-        titleView.setText((CharSequence) "用户协议");
+        titleView.setText("用户协议");
         View webViewFound = this.findViewById(R.id.dialog_user_agreement_web);
         Intrinsics.checkExpressionValueIsNotNull(webViewFound, "findViewById<WebView>(R.\u2026ialog_user_agreement_web)");
         this.mWebView = (WebView) webViewFound;
@@ -67,7 +66,6 @@ public final class UserAgreementDialog extends BaseActivity {
         }
 
         WebSettings settings = webView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(settings, "mWebView.settings");
         settings.setJavaScriptEnabled(true);
         webView = this.mWebView;
         if (webView == null) {
@@ -109,13 +107,12 @@ public final class UserAgreementDialog extends BaseActivity {
     @Override
     public void onBackPressed() {
         CheckBox checkBox = (CheckBox) this.findViewById(R.id.dialog_check_user_agreement);
-        Intrinsics.checkExpressionValueIsNotNull(checkBox, "dialog_check_user_agreement");
         StringBuilder builder = new StringBuilder();
         int checked = checkBox.isChecked() ? 1 : 0;
-        this.mPrint((Object) this, "YYBB", builder.append("checkResult = ").append(checked != 0).toString());
+        this.mPrint(this, "YYBB", builder.append("checkResult = ").append(checked != 0).toString());
         Intent intent = new Intent();
         intent.putExtra("check", checked);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 }

@@ -61,7 +61,7 @@ class QuestFragment : BaseFragment() {
         getView()!!.findViewById<ImageView>(R.id.tool_bar_normal_back).visibility = View.GONE
         getView()!!.findViewById<TextView>(R.id.tool_bar_normal_text).text = "活动会场"
 
-        mWebView = view?.findViewById<View>(R.id.quest_web) as WebView
+        mWebView = view!!.findViewById<WebView>(R.id.quest_web)
         initWebView()
     }
 
@@ -73,13 +73,13 @@ class QuestFragment : BaseFragment() {
         webSetting.defaultTextEncodingName = "utf-8"
         webSetting.useWideViewPort = true
         webSetting.loadWithOverviewMode = true
-        webSetting.cacheMode = -1
+        webSetting.cacheMode = WebSettings.LOAD_DEFAULT
         webSetting.domStorageEnabled = true
         webSetting.javaScriptCanOpenWindowsAutomatically = true
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSetting.setAllowFileAccessFromFileURLs(true)
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
@@ -143,7 +143,7 @@ class QuestFragment : BaseFragment() {
             cookieManager.setCookie(getLoadUrl(), AppConfig.instance.getCookieName() + "=" + getOpenId() + "!android!" + ToastUtils.getVersionName())
             cookieManager.setCookie(getLoadUrl(), "domain=app.example")
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(getContext())
                 CookieSyncManager.getInstance().sync()
             } else {

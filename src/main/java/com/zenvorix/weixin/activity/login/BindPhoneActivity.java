@@ -2,7 +2,6 @@ package com.zenvorix.weixin.activity.login;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -40,7 +39,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onInitView() {
         initStatsBar(android.R.color.transparent);
         ((TextView) findViewById(R.id.tool_bar_normal_text)).setText("绑定手机");
-        ((ImageView) findViewById(R.id.tool_bar_normal_back)).setOnClickListener(this);
+        findViewById(R.id.tool_bar_normal_back).setOnClickListener(this);
         findViewById(R.id.bind_phone_get_code).setOnClickListener(this);
         findViewById(R.id.bind_phone_submit).setOnClickListener(this);
     }

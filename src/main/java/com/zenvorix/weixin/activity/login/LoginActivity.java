@@ -1,9 +1,6 @@
 package com.zenvorix.weixin.activity.login;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -13,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.zenvorix.weixin.R;
@@ -44,18 +40,18 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     protected void onInitView() {
-        this.initStatsBar(17170445);
+        this.initStatsBar(android.R.color.transparent);
 
         // On the very first launch the phone login entry stays hidden
         int firstInstall = PrefUtils.getInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 0);
-        this.mPrint((Object) this, this.TAG, "isFirstInstall = " + firstInstall);
+        this.mPrint(this, this.TAG, "isFirstInstall = " + firstInstall);
         // The key defaults to 0 when absent, so this branch runs only until the key is written. It
         // is set to 1 before the views are hidden, so later launches take the else branch. The
         // read-back below is for logging only.
         if (firstInstall == 0) {
             PrefUtils.put(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 1);
             int firstInstallTemp = PrefUtils.getInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 0);
-            this.mPrint((Object) this, this.TAG, "isFirstInstallTemp = " + firstInstallTemp);
+            this.mPrint(this, this.TAG, "isFirstInstallTemp = " + firstInstallTemp);
             TextView smsLoginView = (TextView) this.findViewById(R.id.login_sj_btn);
             if (smsLoginView != null) {
                 smsLoginView.setVisibility(View.INVISIBLE);
@@ -78,8 +74,8 @@ public final class LoginActivity extends BaseActivity {
         // EventBus throws if the same subscriber registers twice, hence the isRegistered guard.
         // Any exception here is ignored.
         try {
-            if (!EventBus.getDefault().isRegistered((Object) this)) {
-                EventBus.getDefault().register((Object) this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception e) {
 
@@ -87,17 +83,14 @@ public final class LoginActivity extends BaseActivity {
 
 
         LinearLayout wxLoginButton = (LinearLayout) this.findViewById(R.id.login_wx_btn);
-        wxLoginButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        wxLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CheckBox user = (CheckBox) LoginActivity.this.findViewById(R.id.login_check_user_agreement);
-                if (user == null) {
-                    Intrinsics.throwNpe();
-                }
 
                 if (user.isChecked()) {
-                    WechatSp.with((Context) LoginActivity.this).putString("wechat_share_appid_key", LoginActivity.this.getString(R.string.wxid));
-                    WechatSp.with((Context) LoginActivity.this).putString("wechat_share_pkg_key", LoginActivity.this.getString(R.string.wxpkg));
+                    WechatSp.with(LoginActivity.this).putString("wechat_share_appid_key", LoginActivity.this.getString(R.string.wxid));
+                    WechatSp.with(LoginActivity.this).putString("wechat_share_pkg_key", LoginActivity.this.getString(R.string.wxpkg));
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     // WeChat echoes the state value back in its auth response.
@@ -106,7 +99,7 @@ public final class LoginActivity extends BaseActivity {
                     // only a toast is shown.
                     if (ToastUtils.isAppInstalled(AppConfig.instance.getWeixinPackageName())) {
                         ToastUtils.showToast("正在启动微信");
-                        MyApplication.Companion.getMWXApi().sendReq((BaseReq) req);
+                        MyApplication.Companion.getMWXApi().sendReq(req);
                     } else {
                         ToastUtils.showToast("没有找到微信");
 
@@ -119,15 +112,12 @@ public final class LoginActivity extends BaseActivity {
 
 
             }
-        }));
+        });
         TextView login_sj_btn = (TextView) this.findViewById(R.id.login_sj_btn);
-        login_sj_btn.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        login_sj_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CheckBox user = (CheckBox) LoginActivity.this.findViewById(R.id.login_check_user_agreement);
-                if (user == null) {
-                    Intrinsics.throwNpe();
-                }
 
                 if (user.isChecked()) {
                     Navigator.instance.toPhoneLogin(LoginActivity.this);
@@ -136,7 +126,7 @@ public final class LoginActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
 
     }
 
@@ -146,21 +136,19 @@ public final class LoginActivity extends BaseActivity {
     }
 
     private final void showReadAgreementToast() {
-        Toast.makeText((Context) this, (CharSequence) "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void onInitData() {
         TextView agreementView = (TextView) LoginActivity.this.findViewById(R.id.login_user_agreement);
-        agreementView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Navigator navigator = Navigator.instance;
-                LoginActivity activity = LoginActivity.this;
                 // 1024 must match the request code tested in onActivityResult.
-                navigator.openUserAgreementForResult((Activity) activity, 1024);
+                Navigator.instance.openUserAgreementForResult(LoginActivity.this, 1024);
             }
-        }));
+        });
     }
 
     @Override
@@ -168,13 +156,12 @@ public final class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled return or missing data leaves the checkbox as it was. If "check" is absent
         // it reads as -1, which unchecks the box just like 0.
-        if (requestCode == 1024 && resultCode == -1 && data != null) {
+        if (requestCode == 1024 && resultCode == Activity.RESULT_OK && data != null) {
             int check = data.getIntExtra("check", -1);
             CheckBox agreementBox = (CheckBox) this.findViewById(R.id.login_check_user_agreement);
-            Intrinsics.checkExpressionValueIsNotNull(agreementBox, "login_check_user_agreement");
             boolean agreed = check == 1;
             agreementBox.setChecked(agreed);
-            this.mPrint((Object) this, this.TAG, new StringBuilder().append("同意了吗？: ").append(check == 1).append(" , check = ").append(check).toString());
+            this.mPrint(this, this.TAG, new StringBuilder().append("同意了吗？: ").append(check == 1).append(" , check = ").append(check).toString());
         }
 
     }
@@ -184,21 +171,14 @@ public final class LoginActivity extends BaseActivity {
      */
     @Subscribe
     public final void onLoginWXReturn(LoginDataHolder event) {
-        this.mPrint((Object) this, this.TAG, "微信授权成功 回调::收到了消息");
+        this.mPrint(this, this.TAG, "微信授权成功 回调::收到了消息");
         if (event != null) {
             LoginMBResponse.DatasBean datas = event.getmDatas();
-            Intrinsics.checkExpressionValueIsNotNull(datas, "event.getmDatas()");
             // Concatenating with "" turns a null getter result into the text "null", never null.
             // The same applies to usercode and umengShareId.
             String openid = "" + datas.getOpenid();
-            datas = event.getmDatas();
-            Intrinsics.checkExpressionValueIsNotNull(datas, "event.getmDatas()");
             String usercode = "" + datas.getUsercode();
-            datas = event.getmDatas();
-            Intrinsics.checkExpressionValueIsNotNull(datas, "event.getmDatas()");
             String umengShareId = "" + datas.getUmengShareId();
-            datas = event.getmDatas();
-            Intrinsics.checkExpressionValueIsNotNull(datas, "event.getmDatas()");
             int gotoBindMobile = datas.getGotoBindMobile();
             PrefUtils.put(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), openid);
             PrefUtils.put(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), usercode);
@@ -209,24 +189,24 @@ public final class LoginActivity extends BaseActivity {
             Log.i(this.TAG, "gotoBindPhone = " + gotoBindMobile);
             // Only 1 leads to phone binding. Any other value goes to the main screen.
             if (gotoBindMobile == 1) {
-                this.mPrint((Object) this, this.TAG, "微信授权成功 绑定手机啊");
+                this.mPrint(this, this.TAG, "微信授权成功 绑定手机啊");
                 // The Handler binds to the current thread's looper. Navigation runs 100 ms later
                 // on it.
                 Handler handler = new Handler();
-                handler.postDelayed((Runnable) (new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         Navigator.instance.toBindPhone(LoginActivity.this);
                     }
-                }), 100L);
+                }, 100L);
             } else {
                 Handler handler = new Handler();
-                handler.postDelayed((Runnable) (new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         Navigator.instance.toMain(LoginActivity.this);
                     }
-                }), 100L);
+                }, 100L);
             }
         }
 
@@ -248,8 +228,8 @@ public final class LoginActivity extends BaseActivity {
         // Mirrors the guarded register in onInitView. Unregistering an unknown subscriber is
         // avoided, and any exception is ignored.
         try {
-            if (EventBus.getDefault().isRegistered((Object) this)) {
-                EventBus.getDefault().unregister((Object) this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
 

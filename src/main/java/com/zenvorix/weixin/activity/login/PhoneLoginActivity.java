@@ -2,7 +2,6 @@ package com.zenvorix.weixin.activity.login;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.app.Activity;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -28,7 +27,7 @@ import com.zenvorix.weixin.utils.Navigator;
 import com.zenvorix.weixin.utils.PrefUtils;
 import com.zenvorix.weixin.utils.ToastUtils;
 
-import io.reactivex.Observer;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,36 +63,33 @@ public final class PhoneLoginActivity extends BaseActivity {
 
         backView = (ImageView)this.findViewById(R.id.tool_bar_normal_back);
         if (backView != null) {
-            backView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     finish();
                 }
-            }));
+            });
         }
 
         TextView titleView = (TextView)this.findViewById(R.id.tool_bar_normal_text);
-        Intrinsics.checkExpressionValueIsNotNull(titleView, "tool_bar_normal_text");
-        titleView.setText((CharSequence)"手机号登录");
+        titleView.setText("手机号登录");
         Button loginButton = (Button)this.findViewById(R.id.mb_login_btn);
-        loginButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 TextInputEditText userNameInput = (TextInputEditText)findViewById(R.id.mb_login_input_uname);
-                Intrinsics.checkExpressionValueIsNotNull(userNameInput, "mb_login_input_uname");
                 String userName = userNameInput.getText().toString();
                 TextInputEditText pwdInput = (TextInputEditText)findViewById(R.id.mb_login_input_pwd);
-                Intrinsics.checkExpressionValueIsNotNull(pwdInput, "mb_login_input_pwd");
                 String pwd = pwdInput.getText().toString();
                 // Phone numbers must have 11 digits and the password must not be empty
-                if (userName.length() == 11 && !Intrinsics.areEqual((Object)pwd, (Object)"")) {
+                if (userName.length() == 11 && !Objects.equals(pwd, "")) {
                     PhoneLoginActivity.startLogin(PhoneLoginActivity.this, userName, pwd);
                 } else {
                     ToastUtils.showToast("用户名密码输入不正确");
                 }
 
             }
-        }));
+        });
     }
 
     private final void loginByPhone(String userName, String pwd) {
@@ -106,8 +102,7 @@ public final class PhoneLoginActivity extends BaseActivity {
         // taken from AppConfig.
         String loginRequest = (new Gson()).toJson(baseRequest);
         ApiHttpClient apiHttpClient = ApiHttpClient.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(apiHttpClient, "ApiHttpClient.getInstance()");
-        apiHttpClient.getApiService().loginByMB(AppConfig.instance.getLoginMbUrl(), loginRequest).compose(NetworkScheduler.compose()).subscribe((Observer)(new ApiResponse() {
+        apiHttpClient.getApiService().loginByMB(AppConfig.instance.getLoginMbUrl(), loginRequest).compose(NetworkScheduler.compose()).subscribe(new ApiResponse() {
             @Override
             public void onReqSuccess(Object result) {
                 this.handleLoginResult((LoginMBResponse)result);
@@ -123,21 +118,15 @@ public final class PhoneLoginActivity extends BaseActivity {
             }
 
             public void handleLoginResult(LoginMBResponse result) {
-                Intrinsics.checkParameterIsNotNull(result, "result");
                 // ret must equal "ok" exactly, case included. Any other value, including null,
                 // shows return_msg.
-                if (!Intrinsics.areEqual((Object)result.getRet(), (Object)"ok")) {
+                if (!Objects.equals(result.getRet(), "ok")) {
                     ToastUtils.showToast("登陆失败msg:" + result.getReturn_msg());
                 } else if (result.getDatas() != null) {
                     LoginMBResponse.DatasBean datas = result.getDatas();
-                    Intrinsics.checkExpressionValueIsNotNull(datas, "result.datas");
                     // "" + null yields the text "null", so a missing field is stored as "null".
                     String openid = "" + datas.getOpenid();
-                    datas = result.getDatas();
-                    Intrinsics.checkExpressionValueIsNotNull(datas, "result.datas");
                     String usercode = "" + datas.getUsercode();
-                    datas = result.getDatas();
-                    Intrinsics.checkExpressionValueIsNotNull(datas, "result.datas");
                     String umengShareId = "" + datas.getUmengShareId();
                     PrefUtils.put(MyApplication.Companion.getMappContext(), AppConfig.instance.getOpenIdKey(), openid);
                     PrefUtils.put(MyApplication.Companion.getMappContext(), AppConfig.instance.getUserCodeKey(), usercode);
@@ -152,7 +141,7 @@ public final class PhoneLoginActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
     }
     @Override
     protected void onInitData() {
@@ -162,7 +151,7 @@ public final class PhoneLoginActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        ActivityUtils.hideKeyboard((Activity)this);
+        ActivityUtils.hideKeyboard(this);
         super.finish();
     }
 

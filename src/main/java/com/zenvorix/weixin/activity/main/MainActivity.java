@@ -74,8 +74,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        tabViews = new TextView[]{(TextView) findViewById(R.id.main_tab_home), (TextView) findViewById(R.id.main_tab_video),
-                (TextView) findViewById(R.id.main_tab_quest), (TextView) findViewById(R.id.main_tab_mine)};
+        tabViews = new TextView[]{findViewById(R.id.main_tab_home), findViewById(R.id.main_tab_video),
+                findViewById(R.id.main_tab_quest), findViewById(R.id.main_tab_mine)};
         for (TextView tabView : tabViews) {
             tabView.setOnClickListener(this);
         }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -54,9 +53,9 @@ public class FuliTaskWebActivity extends BaseActivity implements View.OnClickLis
             CookieManager.getInstance().removeAllCookies(null);
         }
         ((TextView) findViewById(R.id.tool_bar_normal_text)).setText("福利任务");
-        ((ImageView) findViewById(R.id.tool_bar_normal_back)).setOnClickListener(this);
+        findViewById(R.id.tool_bar_normal_back).setOnClickListener(this);
 
-        taskWebView = (WebView) findViewById(R.id.fuli_task_web);
+        taskWebView = findViewById(R.id.fuli_task_web);
         taskWebView.getSettings().setJavaScriptEnabled(true);
         taskWebView.getSettings().setDomStorageEnabled(true);
         // The task's pages open inside this screen.

@@ -29,7 +29,6 @@ import com.zenvorix.weixin.utils.UserSession;
 import com.zenvorix.weixin.widget.MyDividerItemDecoration;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -76,28 +75,28 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         reqUrl = tmpReqUrl;
         TextView tvTitle = (TextView) findViewById(R.id.tool_bar_normal_text);
         if (tvTitle != null) {
-            tvTitle.setText((CharSequence) "福利任务");
+            tvTitle.setText("福利任务");
         }
         ImageView back = (ImageView) findViewById(R.id.tool_bar_normal_back);
         if (back != null) {
-            back.setOnClickListener((View.OnClickListener) this);
+            back.setOnClickListener(this);
         }
         RecyclerView mListViewToday = (RecyclerView) findViewById(R.id.fuli_task_today_listview);
         if (mListViewToday != null) {
-            mListViewToday.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
+            mListViewToday.setLayoutManager(new LinearLayoutManager(this));
         }
         RecyclerView mListViewToday2 = (RecyclerView) findViewById(R.id.fuli_task_today_listview);
         if (mListViewToday2 != null) {
-            mListViewToday2.addItemDecoration((RecyclerView.ItemDecoration) new MyDividerItemDecoration((Context) this, 1));
+            mListViewToday2.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         }
         Context context = this;
         this.adapter = new FuliTaskAdapter(context, this.taskList);
         FuliTaskAdapter adapter2 = this.adapter;
-        adapter2.setListener((RecyclerViewClickListener) this);
+        adapter2.setListener(this);
         RecyclerView mListViewToday3 = (RecyclerView) findViewById(R.id.fuli_task_today_listview);
         if (mListViewToday3 != null) {
             FuliTaskAdapter adapter3 = this.adapter;
-            mListViewToday3.setAdapter((RecyclerView.Adapter) adapter3);
+            mListViewToday3.setAdapter(adapter3);
         }
         // A throwaway WebView is created only to read its default user agent string, which both
         // requests send. It is destroyed at once. This runs in onInitView, on the main thread,
@@ -142,7 +141,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(String o) {
-                handleResponse((String) o);
+                handleResponse(o);
             }
 
             public void handleResponse(String result) {
@@ -199,12 +198,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             TextView tvIncome = (TextView) this.findViewById(R.id.fuli_task_today_income);
             if (tvIncome != null) {
                 StringBuilder incomeText = new StringBuilder();
-                tvIncome.setText((CharSequence) incomeText.append(this.topBean.getTodayAcount()).append("金币").toString());
+                tvIncome.setText(incomeText.append(this.topBean.getTodayAcount()).append("金币").toString());
             }
 
             TextView tvMsg = (TextView) this.findViewById(R.id.fuli_task_today_msg);
             if (tvMsg != null) {
-                tvMsg.setText((CharSequence) String.valueOf(this.topBean.getTopDesc()));
+                tvMsg.setText(String.valueOf(this.topBean.getTopDesc()));
             }
         }
 
@@ -214,7 +213,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         if (currentAdapter != null) {
             this.taskList.clear();
             List<UserFuliTaskListResponse.TaskListBean> newTasks = data.getTaskList();
-            this.taskList.addAll((Collection) newTasks);
+            this.taskList.addAll(newTasks);
             this.adapter.notifyDataSetChanged();
         }
 
@@ -228,7 +227,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             topListTime = this.topBean.getListtime();
         }
 
-        UserFuliTaskListResponse.TaskListBean taskBean = (UserFuliTaskListResponse.TaskListBean) this.taskList.get(position);
+        UserFuliTaskListResponse.TaskListBean taskBean = this.taskList.get(position);
         if (taskBean != null) {
             mPrint(this, this.TAG, "点击的pid = " + taskBean.getPid());
             this.clickUpTask(topListTime, taskBean);
@@ -255,7 +254,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(String o) {
-                handleResponse((String) o);
+                handleResponse(o);
             }
 
             public void handleResponse(String result) {
@@ -354,11 +353,11 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     }
 
     private final String getOpenId() {
-        return (String) this.mOpenId.getValue();
+        return this.mOpenId.getValue();
     }
 
     private final String getToken() {
-        return (String) this.mToken.getValue();
+        return this.mToken.getValue();
     }
 
     public UserDoTaskActivity() {

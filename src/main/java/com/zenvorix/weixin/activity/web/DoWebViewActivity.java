@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvorix.weixin.R;
@@ -44,13 +43,13 @@ public class DoWebViewActivity extends BaseActivity implements View.OnClickListe
         String title = getIntent().getStringExtra("title");
         mFixedTitle = !TextUtils.isEmpty(title);
         ((TextView) findViewById(R.id.tool_bar_normal_text)).setText(mFixedTitle ? title : "");
-        ((ImageView) findViewById(R.id.tool_bar_normal_back)).setOnClickListener(this);
+        findViewById(R.id.tool_bar_normal_back).setOnClickListener(this);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
-        mDoWebView = (WebView) findViewById(R.id.do_web_view);
+        mDoWebView = findViewById(R.id.do_web_view);
         WebSettings settings = mDoWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");

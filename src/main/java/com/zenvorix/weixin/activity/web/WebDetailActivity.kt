@@ -231,19 +231,18 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 object : org.xutils.common.Callback.CommonCallback<String> {
                     override fun onCancelled(cex: org.xutils.common.Callback.CancelledException? ) {}
                     override fun onSuccess(result: String?) {
-                        val send = Gson().fromJson(result, GuideNewUserResponse::class.java)
-                        if (send != null) {
-                            if (send.ret == "ok") {
+                        val response = Gson().fromJson(result, GuideNewUserResponse::class.java)
+                        if (response != null) {
+                            if (response.ret == "ok") {
                                 MyApplication.newUserTaskWebDetailGuideText = null
                                 MyApplication.newUserTaskWebDetailShowGuide = 0
-                                val handler = Handler()
-                                handler.postDelayed(object : Runnable {
+                                Handler().postDelayed(object : Runnable {
                                     override fun run() {
                                         if(!isFinishing) Navigator.instance.toMainWithBtn(this@WebDetailActivity, "4", false)
                                     }
                                 }, 500)
                             } else {
-                                ToastUtils.showToast("分享失败:${send.return_msg}")
+                                ToastUtils.showToast("分享失败:${response.return_msg}")
                             }
                         }
                     }
@@ -280,7 +279,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         webSetting.domStorageEnabled = true     //DOM Storage
         webSetting.javaScriptCanOpenWindowsAutomatically = true //支持通过JS打开新窗口
         webSetting.allowFileAccessFromFileURLs = true    //支持访问手机本地文件
-        if (Build.VERSION.SDK_INT >= 21) { // https页面不加载http的脚本和资源
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // https页面不加载http的脚本和资源
             webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         mWebView.overScrollMode = View.OVER_SCROLL_NEVER //去掉过度滚动效果
@@ -312,13 +311,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
                 if (mArtClassify == "1") {   //视频需要自动播放
                     try {
-                        val hh = 1000L //1s
+                        val autoPlayDelay = 1000L //1s
                         mHandler.postDelayed(object : Runnable {
                             override fun run() {
                                 if (!this@WebDetailActivity.isFinishing)
                                     mWebView.loadUrl("javascript:autoPlayVideo()")
                             }
-                        }, hh)
+                        }, autoPlayDelay)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -355,7 +354,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setCookie(mLoadUrl, AppConfig.instance.getOpenIdKey() + "=" + mOpenId + "!android!" + ToastUtils.getClientInfo())
             cookieManager.setCookie(mLoadUrl, "domain=app.example")
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
             } else {
@@ -381,13 +380,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         fadeOutAnimation.fillAfter = true
 
         //自身的点击事件
-        val options1 = HighlightOptions.Builder()
+        val highlightOptions = HighlightOptions.Builder()
                 .setOnClickListener(View.OnClickListener {
                     mGuideController?.remove()
                 }).build()
 
-        val send = GuidePage.newInstance()
-                .addHighLightWithOptions(mWebCommentLayout, options1)
+        val guidePage = GuidePage.newInstance()
+                .addHighLightWithOptions(mWebCommentLayout, highlightOptions)
                 .setBackgroundColor(Color.parseColor("#99000000"))
                 .setEnterAnimation(fadeInAnimation)
                 .setExitAnimation(fadeOutAnimation)
@@ -399,7 +398,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         NewbieGuide.with(this)
                 .setLabel(guideKey + "_art_guide")
-                .addGuidePage(send)
+                .addGuidePage(guidePage)
                 .alwaysShow(true)
                 .setOnGuideChangedListener(object : OnGuideChangedListener {
                     override fun onShowed(controller: Controller) {
@@ -418,11 +417,10 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun addCollect() {
         mPrint(this, TAG, "mReqId = $mReqId")
-        val articleId = mArtId
         val addArtCollectRequest = AddArtCollectRequest(
                 "" + mOpenId,
                 mArtClassify + "",
-                articleId + "",
+                mArtId + "",
                 "",
                 mReqId.toString())
         val baseRequest = BaseRequest<AddArtCollectRequest>(addArtCollectRequest)
@@ -436,10 +434,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         org.xutils.x.http().post(request,
                 object : org.xutils.common.Callback.CommonCallback<String> {
                     override fun onSuccess(result: String?) {
-                        val str = result
-                        val repo = Gson().fromJson(str, BaseResponse::class.java)
-                        if (repo != null) {
-                            if (repo.ret == "ok") {
+                        val response = Gson().fromJson(result, BaseResponse::class.java)
+                        if (response != null) {
+                            if (response.ret == "ok") {
                                 mCollectFlag = true
                                 updateCollectMenu(mCollectFlag)
                                 ToastUtils.showToast("收藏成功")
@@ -472,10 +469,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         org.xutils.x.http().post(request,
                 object : org.xutils.common.Callback.CommonCallback<String> {
                     override fun onSuccess(result: String?) {
-                        val str = result
-                        val repo = Gson().fromJson(str, BaseResponse::class.java)
-                        if (repo != null) {
-                            if (repo.ret == "ok") {
+                        val response = Gson().fromJson(result, BaseResponse::class.java)
+                        if (response != null) {
+                            if (response.ret == "ok") {
                                 mCollectFlag = false
                                 updateCollectMenu(mCollectFlag)
                                 ToastUtils.showToast("取消收藏成功")
@@ -502,9 +498,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             "优质的评论将会优先被展示"
 
         val commentDialog = CommentDialog(level, tips, object : CommentDialog.SendListener {
-            override fun sendComment(gA: Int, content: String) {
-                mPrint(this@WebDetailActivity, TAG, "添加$gA 级评论，内容为: $content")
-                submitComment(gA, content, commentId)
+            override fun sendComment(commentLevel: Int, content: String) {
+                mPrint(this@WebDetailActivity, TAG, "添加$commentLevel 级评论，内容为: $content")
+                submitComment(commentLevel, content, commentId)
             }
         })
         if (!isFinishing) {
@@ -516,35 +512,34 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * @method:添加评论数据
-     * @gA:1:添加一级评论,2:写回复文章一级评论
+     * @level:1:添加一级评论,2:写回复文章一级评论
      */
-    private fun submitComment(gA: Int, content: String, commentId: String) {
+    private fun submitComment(level: Int, content: String, commentId: String) {
         val addReq = AddCommentRequest(
                 mOpenId,
                 mArtId.toString(),
-                content.toString(),
+                content,
                 commentId)
-        val requesta = BaseRequest<AddCommentRequest>(addReq)
+        val baseRequest = BaseRequest<AddCommentRequest>(addReq)
 
-        var send = Gson().toJson(requesta)
+        var jsonData = Gson().toJson(baseRequest)
         //构造http请求
         val request = RequestParams(AppUrl.APP_URL)
         request.setHeader(AppConfig.instance.getHeaderKey(), AppConfig.instance.getHeaderValue())
-        if (gA == 1) {
+        if (level == 1) {
             request.addBodyParameter("opttype", AppConfig.instance.getOptAddComment())
-        } else if (gA == 2) {
+        } else if (level == 2) {
             request.addBodyParameter("opttype", AppConfig.instance.getOptReplyComment())
         }
-        request.addBodyParameter("jdata", send)
+        request.addBodyParameter("jdata", jsonData)
         org.xutils.x.http().post(request,
                 object : org.xutils.common.Callback.CommonCallback<String> {
                     override fun onSuccess(result: String?) {
-                        val str = result
-                        mPrint(this@WebDetailActivity, TAG, "添加 $gA 级评论 result = $str")
+                        mPrint(this@WebDetailActivity, TAG, "添加 $level 级评论 result = $result")
 
-                        when (gA) {
-                            1 -> refreshCommentList2(str)
-                            2 -> replyComment(str, commentId)
+                        when (level) {
+                            1 -> refreshCommentList(result)
+                            2 -> replyComment(result, commentId)
                             else -> {
 
                             }
@@ -553,7 +548,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onFinished() {}
                     override fun onError(ex: Throwable? , isOnCallback: Boolean) {
-                        mPrint(this@WebDetailActivity, TAG, "添加 $gA 级评论失败 ex = ${ex?.message}")
+                        mPrint(this@WebDetailActivity, TAG, "添加 $level 级评论失败 ex = ${ex?.message}")
                     }
 
                     override fun onCancelled(cex: org.xutils.common.Callback.CancelledException? ) {}
@@ -563,12 +558,12 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * @method:刷新评论列表
      */
-    private fun refreshCommentList2(result: String?) {
-        val send = Gson().fromJson(result, CommentListOneResponse::class.java)
-        if (send != null) {
-            if (send.ret == "ok" && send.datas != null) {
+    private fun refreshCommentList(result: String?) {
+        val response = Gson().fromJson(result, CommentListOneResponse::class.java)
+        if (response != null) {
+            if (response.ret == "ok" && response.datas != null) {
                 increaseCommentCount()
-                send.datas?.apply {
+                response.datas?.apply {
                     // Gson escapes the texts: quotes and line breaks stay inside their values
                     val json = Gson().toJson(linkedMapOf(
                             "uname" to "${uname}",
@@ -589,12 +584,12 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * @method:刷新评论列表
      */
     private fun replyComment(result: String?, commentId: String?) {
-        val send = Gson().fromJson(result, CommentListTwoResponse::class.java)
-        if (send != null) {
-            if (send.ret == "ok" && send.datas != null) {
+        val response = Gson().fromJson(result, CommentListTwoResponse::class.java)
+        if (response != null) {
+            if (response.ret == "ok" && response.datas != null) {
                 increaseCommentCount()
 
-                send.datas?.apply {
+                response.datas?.apply {
                     val json = Gson().toJson(linkedMapOf(
                             "reply_name" to (uname ?: ""),
                             "reply_comtent" to (content ?: ""),
@@ -726,14 +721,14 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         fadeOutAnimation.fillAfter = true
 
         //自身的点击事件
-        val options1 = HighlightOptions.Builder()
+        val highlightOptions = HighlightOptions.Builder()
                 .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, Gravity.TOP, 0))
                 .setOnClickListener(View.OnClickListener {
                     showShareDialog()
                 }).build()
 
-        val send = GuidePage.newInstance()
-                .addHighLightWithOptions(mWebCommentLayout, options1)
+        val guidePage = GuidePage.newInstance()
+                .addHighLightWithOptions(mWebCommentLayout, highlightOptions)
                 .setBackgroundColor(Color.parseColor("#50000000"))
                 .setEnterAnimation(fadeInAnimation)
                 .setExitAnimation(fadeOutAnimation)
@@ -751,7 +746,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                         Log.i(TAG, "onRemoved: 隐藏啦 引导层")
                     }
                 })
-                .addGuidePage(send)
+                .addGuidePage(guidePage)
                 .alwaysShow(true)
                 .show()
     }
