@@ -132,18 +132,18 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
                 // The colored span runs from index 3 up to the last character, which is left
                 // plain. For example, length 8 gives span [3, 7). A length of 5 or more is needed
                 // for a non-empty span.
-                int start = showDesc.length() - 1;
-                if (start > 3) {
+                int end = showDesc.length() - 1;
+                if (end > 3) {
                     // Only "1" adds bold. Every other value, including null, still gets the red
                     // color.
                     if ("1".equals(boldState)) {
                         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
                         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
-                        spanString.setSpan(styleSpan, 3, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spanString.setSpan(redSpan, 3, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(styleSpan, 3, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(redSpan, 3, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
                         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
-                        spanString.setSpan(redSpan, 3, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(redSpan, 3, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     ((ArticleThreeHolder) holder).getPriceText().setText(spanString);
                 } else {
@@ -250,16 +250,16 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
             if (!"".equals(readDesc)) {
                 String showDesc = "" + readDesc;
                 SpannableString spanString = new SpannableString(showDesc);
-                int start = showDesc.length() - 1;
-                if (start > 3) {
+                int end = showDesc.length() - 1;
+                if (end > 3) {
                     if ("1".equals(boldState)) {
                         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
                         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
-                        spanString.setSpan(styleSpan, 3, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spanString.setSpan(redSpan, 3, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(styleSpan, 3, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(redSpan, 3, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
                         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
-                        spanString.setSpan(redSpan, 3, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(redSpan, 3, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     ((ArticleRightHolder) holder).getPriceText().setText(spanString);
                 } else {

@@ -32,8 +32,7 @@ public class ArticleTypeAdapter extends RecyclerView.Adapter<ArticleTypeViewHold
     public ArticleTypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches the row itself. Passing viewGroup
         // still gives the row its layout params.
-        ArticleTypeViewHolder viewHolder = new ArticleTypeViewHolder(inflater.inflate(R.layout.item_pop_load_more_type,viewGroup,false));
-        return viewHolder;
+        return new ArticleTypeViewHolder(inflater.inflate(R.layout.item_pop_load_more_type,viewGroup,false));
     }
 
     @Override

@@ -43,8 +43,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentViewHo
 
     @Override
     public int getItemCount() {
-        List<DatasBean> temp = this.list;
-        return temp != null ? temp.size() : 0;
+        return this.list != null ? this.list.size() : 0;
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentViewHo
             return;
         }
         // The bean is null only when the list is null, and every read below checks for that.
-        DatasBean bean = this.list != null ? (DatasBean)this.list.get(position) : null;
+        DatasBean bean = this.list != null ? this.list.get(position) : null;
         // Glide ties the image request to this context's lifecycle.
         Glide.with(this.context).asBitmap().load((bean != null ? bean.getHeadImg() : null) + "").into(articleViewHolder.getHeadImage());
         String userName = bean != null ? bean.getUserName() : null;
@@ -61,13 +60,13 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentViewHo
         // Each view getter is checked for null, so a missing view is skipped and the rest of the
         // row still binds.
         if(articleViewHolder.getUserName() != null){
-            articleViewHolder.getUserName().setText((CharSequence)(userName != null ? userName : ""));
+            articleViewHolder.getUserName().setText(userName != null ? userName : "");
         }
         if(articleViewHolder.getContent() != null){
-            articleViewHolder.getContent().setText((CharSequence)(content != null ? content : ""));
+            articleViewHolder.getContent().setText(content != null ? content : "");
         }
         if(articleViewHolder.getTime() != null){
-            articleViewHolder.getTime().setText((CharSequence)(new StringBuilder().append("").append(bean != null ? bean.getTime() : null).toString()));
+            articleViewHolder.getTime().setText("" + (bean != null ? bean.getTime() : null));
         }
         // isZan 0 shows the grey outline icon and grey count. Any other value shows the liked icon
         // and a red count. Both branches set both views, so a recycled row never keeps the
@@ -91,21 +90,21 @@ public final class CommentListAdapter extends RecyclerView.Adapter<CommentViewHo
         // Zero likes shows the word 赞 instead of 0. For example, upCount 12 shows "12".
         if(bean != null && bean.getUpCount() == 0){
             if(articleViewHolder.getZanCount() != null){
-                articleViewHolder.getZanCount().setText((CharSequence)("赞"));
+                articleViewHolder.getZanCount().setText("赞");
             }
         }else{
             if(articleViewHolder.getZanCount() != null){
-                articleViewHolder.getZanCount().setText((CharSequence)(String.valueOf(bean != null ? Integer.valueOf(bean.getUpCount()) : null)));
+                articleViewHolder.getZanCount().setText(String.valueOf(bean != null ? Integer.valueOf(bean.getUpCount()) : null));
             }
         }
         // Zero replies shows 回复 on its own. For example, commentCount 3 shows "3回复".
         if(bean != null && bean.getCommentCount() == 0){
             if(articleViewHolder.getReplyCount() != null){
-                articleViewHolder.getReplyCount().setText((CharSequence)("回复"));
+                articleViewHolder.getReplyCount().setText("回复");
             }
         }else{
             if(articleViewHolder.getReplyCount() != null){
-                articleViewHolder.getReplyCount().setText((CharSequence)(new StringBuilder().append(bean != null ? Integer.valueOf(bean.getCommentCount()) : null).append("回复").toString()));
+                articleViewHolder.getReplyCount().setText((bean != null ? Integer.valueOf(bean.getCommentCount()) : null) + "回复");
             }
         }
         // Listeners are set again on every bind and replace the ones left from the view's previous

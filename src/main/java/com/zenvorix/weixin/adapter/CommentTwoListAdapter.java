@@ -43,14 +43,13 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<CommentTwo
 
     @Override
     public int getItemCount() {
-        List<DatasBean> temp = this.list;
-        return temp != null ? temp.size() : 0;
+        return this.list != null ? this.list.size() : 0;
     }
 
     @Override
     public void onBindViewHolder(final CommentTwoViewHolder articleViewHolder, final int position) {
         // The bean is null only when the list is null, and each read below checks for that.
-        DatasBean bean = this.list != null ? (DatasBean)this.list.get(position) : null;
+        DatasBean bean = this.list != null ? this.list.get(position) : null;
         // With a null holder the whole bind is skipped.
         if(articleViewHolder != null){
             // Glide ties the image request to this context's lifecycle.
@@ -60,13 +59,13 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<CommentTwo
             // Each view getter is checked for null, so a missing view is skipped and the rest of
             // the row still binds.
             if(articleViewHolder.getUserName() != null){
-                articleViewHolder.getUserName().setText((CharSequence)(userName != null ? userName : ""));
+                articleViewHolder.getUserName().setText(userName != null ? userName : "");
             }
             if(articleViewHolder.getReplyContent() != null){
-                articleViewHolder.getReplyContent().setText((CharSequence)(content != null ? content : ""));
+                articleViewHolder.getReplyContent().setText(content != null ? content : "");
             }
             if(articleViewHolder.getReplyTime() != null){
-                articleViewHolder.getReplyTime().setText((CharSequence)(new StringBuilder().append("").append(bean != null ? bean.getTime() : null).toString()));
+                articleViewHolder.getReplyTime().setText("" + (bean != null ? bean.getTime() : null));
             }
             // isZan 0 shows the grey outline icon and grey count. Any other value shows the liked
             // icon and a red count. Both views are set in each branch, so recycled rows carry no
@@ -89,11 +88,11 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<CommentTwo
             // Zero likes shows the word 赞. For example, upCount 5 shows "5".
             if(bean != null && bean.getUpCount() == 0){
                 if(articleViewHolder.getZanCount() != null){
-                    articleViewHolder.getZanCount().setText((CharSequence)("赞"));
+                    articleViewHolder.getZanCount().setText("赞");
                 }
             }else{
                 if(articleViewHolder.getZanCount() != null){
-                    articleViewHolder.getZanCount().setText((CharSequence) String.valueOf(bean != null ?
+                    articleViewHolder.getZanCount().setText(String.valueOf(bean != null ?
                             Integer.valueOf(bean.getUpCount()) : null));
                 }
             }

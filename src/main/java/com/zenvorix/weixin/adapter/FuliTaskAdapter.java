@@ -48,8 +48,7 @@ public final class FuliTaskAdapter extends RecyclerView.Adapter {
 
     public TaskHolder createTaskHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.item_user_fuli_task_list_layout, parent, false);
-        TaskHolder mineMenuHolder = new TaskHolder(itemView);
-        return mineMenuHolder;
+        return new TaskHolder(itemView);
     }
 
     @Override

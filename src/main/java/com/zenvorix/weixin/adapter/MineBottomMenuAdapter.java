@@ -52,8 +52,7 @@ public final class MineBottomMenuAdapter extends RecyclerView.Adapter {
     }
 
     private final LayoutInflater getMInflater() {
-        Lazy<LayoutInflater> mInflaterLazy = this.mInflaterLazy;
-        return mInflaterLazy.getValue();
+        return this.mInflaterLazy.getValue();
     }
 
     public final void setListener(RecyclerViewClickListener listener) {
@@ -62,8 +61,7 @@ public final class MineBottomMenuAdapter extends RecyclerView.Adapter {
 
     public MineMenuHolder createMenuHolder(ViewGroup parent, int viewType) {
         View itemView = this.getMInflater().inflate(R.layout.item_mine_bottom_menu_layout, parent, false);
-        MineMenuHolder mineMenuHolder = new MineMenuHolder(itemView);
-        return mineMenuHolder;
+        return new MineMenuHolder(itemView);
     }
 
     @Override
@@ -72,17 +70,16 @@ public final class MineBottomMenuAdapter extends RecyclerView.Adapter {
     }
 
     public void bindMenuItem(final MineMenuHolder holder, final int position) {
-        // The entry is read as Object and cast to BottomBean on each use below.
-        Object data = this.menuList.get(position);
+        MineInfoResponse.DatasBean.MenuBean.BottomBean data = this.menuList.get(position);
         // This is false only for a null holder, which then binds nothing.
         if (holder instanceof MineMenuHolder) {
-            String iconUrl = "" + ((MineInfoResponse.DatasBean.MenuBean.BottomBean)data).getPicUrl();
+            String iconUrl = "" + data.getPicUrl();
             Glide.with(MyApplication.Companion.getMappContext()).load(iconUrl).into(holder.getIconView());
-            String title = "" + ((MineInfoResponse.DatasBean.MenuBean.BottomBean)data).getTitle();
+            String title = "" + data.getTitle();
             holder.getTitleView().setText(title);
             // The value is compared as text, so only "1" shows the dot and null reads as "null".
             // Both branches set visibility because rows are recycled.
-            if ("1".equals("" + ((MineInfoResponse.DatasBean.MenuBean.BottomBean)data).getRedDotSign())) {
+            if ("1".equals("" + data.getRedDotSign())) {
                 holder.getRedDotView().setVisibility(View.VISIBLE);
             } else {
                 holder.getRedDotView().setVisibility(View.GONE);

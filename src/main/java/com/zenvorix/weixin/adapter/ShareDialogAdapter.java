@@ -48,10 +48,9 @@ public final class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogVi
         return new ShareDialogViewHolder(view);
     }
     private LayoutInflater getInflater(){
-        Lazy lazyInflater = inflater;
         // Lazy is used raw, so the value needs a cast. InflaterProvider always yields a
         // LayoutInflater.
-        return (LayoutInflater) lazyInflater.getValue();
+        return (LayoutInflater) inflater.getValue();
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class UsageStatsUtils {
 
     @SuppressWarnings("deprecation")
     public static boolean hasPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

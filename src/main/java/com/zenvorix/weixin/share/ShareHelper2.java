@@ -67,17 +67,16 @@ public final class ShareHelper2 {
 
         //组包请求
         SharePkgRequest request = new SharePkgRequest(shareTarget, shareSrc, shareTitle, shareQQUrl, shareWxUrl);
-        String gson = new Gson().toJson(request);
+        String json = new Gson().toJson(request);
         // Payload layers, in order: request JSON, Base64 twice, cipher with CIPHER_KEY, wrapped in
         // TextData and BaseRequest, then JSON again. The server must undo them in reverse.
-        String base64 = StringUtils.encodeBase64(StringUtils.encodeBase64(gson));
+        String base64 = StringUtils.encodeBase64(StringUtils.encodeBase64(json));
         TextData textData = new TextData(CipherUtils.getCipher(CipherUtils.CIPHER_KEY).encode(base64));
         BaseRequest<TextData> baseRequest = new BaseRequest<>(textData);
         String data = new Gson().toJson(baseRequest);
 
-        ApiHttpClient apiClient = ApiHttpClient.getInstance();
         // Sent with the token from AppConfig; ShareResponseCallback receives the result.
-        apiClient.getApiService().getShareInfoData(AppConfig.instance.getToken(), data)
+        ApiHttpClient.getInstance().getApiService().getShareInfoData(AppConfig.instance.getToken(), data)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ShareResponseCallback(shareCallFun, shareTarget, shareTitle, shareDesc, shareImageUrl));
 

@@ -63,7 +63,7 @@ final class ShareImageWithChooserRunnable implements Runnable {
                                 }
 
                                 Uri fileUri;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     fileUri = ZXSXFileProvider.getUriForFile(
                                             MyApplication.Companion.getMappContext(),
                                             "com.zenvorix.weixin.zxsx_file_provider",
