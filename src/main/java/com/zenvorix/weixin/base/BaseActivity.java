@@ -50,11 +50,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
      * translucent.
      */
     protected void initStatsBar(int colorResId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, colorResId));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final FrameLayout content = (FrameLayout) findViewById(android.R.id.content);
+                final FrameLayout content = findViewById(android.R.id.content);
                 final TextView jifeiView = new TextView(BaseActivity.this);
                 jifeiView.setTag("jifei");
                 jifeiView.setText(text);

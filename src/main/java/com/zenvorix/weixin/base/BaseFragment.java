@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
   protected final void setStatusBar(View view) {
     ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
     if (layoutParams != null) {
-      layoutParams.width = -1;
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     if (layoutParams != null) {
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
   protected final void setStatusBarHide(View view) {
     ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
     if (layoutParams != null) {
-      layoutParams.width = -1;
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     if (layoutParams != null) {

@@ -1,7 +1,6 @@
 package com.zenvorix.weixin.base;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.support.multidex.MultiDexApplication;
@@ -28,7 +27,6 @@ import com.zenvorix.weixin.utils.UserSession;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -112,9 +110,7 @@ public final class MyApplication extends MultiDexApplication  {
         }
 
         public final MyApplication getMapplication() {
-            MyApplication application = mapplication;
-
-            return application;
+            return mapplication;
         }
 
         public final void setMapplication(MyApplication value) {
@@ -122,9 +118,7 @@ public final class MyApplication extends MultiDexApplication  {
         }
 
         public final Context getMappContext() {
-            Context context = mappContext;
-
-            return context;
+            return mappContext;
         }
 
         public final void setMappContext(Context value) {
@@ -132,9 +126,7 @@ public final class MyApplication extends MultiDexApplication  {
         }
 
         public final IWXAPI getMWXApi() {
-            IWXAPI api = mWXApi;
-
-            return api;
+            return mWXApi;
         }
 
         public final void setMWXApi(IWXAPI value) {
@@ -142,9 +134,7 @@ public final class MyApplication extends MultiDexApplication  {
         }
 
         public final Tencent getMTencent() {
-            Tencent tencent = mTencent;
-
-            return tencent;
+            return mTencent;
         }
 
         public final void setMTencent(Tencent value) {
@@ -236,7 +226,7 @@ public final class MyApplication extends MultiDexApplication  {
                 MyApplication.cacheArtType.clear();
                 Iterator<String> iterator = data.iterator();
                 while(iterator.hasNext()){
-                    String item = (String)iterator.next();
+                    String item = iterator.next();
                     ArtVideoListResponse.LastReqBean info =  new ArtVideoListResponse.LastReqBean();
                     info.setArt_type(item);
                     info.setFilter_id("");
@@ -259,16 +249,16 @@ public final class MyApplication extends MultiDexApplication  {
          */
         public static List<ArtVideoListResponse.LastReqBean> getCacheArtTypeById(String typeId){
 
-            List<ArtVideoListResponse.LastReqBean> invalidItems = (List<ArtVideoListResponse.LastReqBean>)(new ArrayList());
+            List<ArtVideoListResponse.LastReqBean> matches = new ArrayList<>();
             try {
                 Iterator<ArtVideoListResponse.LastReqBean> iterator;
                 if(MyApplication.cacheArtType.size() > 0){
                     iterator = MyApplication.cacheArtType.iterator();
 
                     while(iterator.hasNext()){
-                        ArtVideoListResponse.LastReqBean item2 = (ArtVideoListResponse.LastReqBean)iterator.next();
+                        ArtVideoListResponse.LastReqBean item2 = iterator.next();
                         if(TextUtils.equals(item2.getArt_type(),typeId)){
-                            invalidItems.add(item2);
+                            matches.add(item2);
                             Log.i("MyApplication","MyApplication::getCacheArtTypeById::找到了当前ID的数据 = " + item2.getFilter_id());
                         }
                     }
@@ -279,7 +269,7 @@ public final class MyApplication extends MultiDexApplication  {
             }
 
 
-            return invalidItems;
+            return matches;
         }
 
 
@@ -294,7 +284,7 @@ public final class MyApplication extends MultiDexApplication  {
                     iterator = MyApplication.cacheArtType.iterator();
 
                     while(iterator.hasNext()){
-                        ArtVideoListResponse.LastReqBean item2 = (ArtVideoListResponse.LastReqBean)iterator.next();
+                        ArtVideoListResponse.LastReqBean item2 = iterator.next();
                         if(TextUtils.equals(item2.getArt_type(),typeId)){
                             item2.setFilter_id(mFilter_id);
                             item2.setReq_time(mReq_time);
@@ -321,7 +311,7 @@ public final class MyApplication extends MultiDexApplication  {
                     iterator = MyApplication.cacheArtType.iterator();
 
                     while(iterator.hasNext()){
-                        ArtVideoListResponse.LastReqBean item2 = (ArtVideoListResponse.LastReqBean)iterator.next();
+                        ArtVideoListResponse.LastReqBean item2 = iterator.next();
                         if(TextUtils.equals(item2.getArt_type(),typeId)){
                             item2.setFilter_id("");
                             item2.setReq_time("");
@@ -360,26 +350,26 @@ public final class MyApplication extends MultiDexApplication  {
         // An exception here skips every initialization step after the failing one. The lifecycle
         // tracking registered below this block is set up either way.
         try {
-            mapplication = (MyApplication)this;
-            mappContext = (Context)this;
+            mapplication = this;
+            mappContext = this;
             // The list is created here, so the listener below must null-check it for activities
             // that report in before this point.
-            mActivityLists = (List)(new ArrayList());
+            mActivityLists = new ArrayList<>();
             ApiHttpClient.getInstance().init();
 
-            x.Ext.init((Application)this);
+            x.Ext.init(this);
             x.Ext.setDebug(false);
             registerWX();
-            BGASwipeBackHelper.init((Application)this, null);
-            CrashReport.initCrashReport((Context)this, "YOUR_BUGLY_APP_ID", false);
+            BGASwipeBackHelper.init(this, null);
+            CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
             initX5();
             initJPush();
             try {
                 // Has its own try so that a failure in this SDK is logged separately from the
                 // outer block.
-                Main.init((Context)this,"YOUR_SHUMENG_APP_KEY");
+                Main.init(this,"YOUR_SHUMENG_APP_KEY");
 
-                Main.getQueryID((Context)this, getString(R.string.app_channel),
+                Main.getQueryID(this, getString(R.string.app_channel),
                         UserSession.instance.getUserId(),1
                         , new Listener() {
                             @Override
@@ -401,8 +391,8 @@ public final class MyApplication extends MultiDexApplication  {
             Log.i("MyApplication","onCreate异常:: msg = "+e.getMessage()+" ");
         }
 
-        AppLifecycleTracker tracker = AppLifecycleTracker.getInstance((Application)this);
-        tracker.addForegroundListener((AppLifecycleTracker.ForegroundListener)(new AppLifecycleTracker.ForegroundListener() {
+        AppLifecycleTracker tracker = AppLifecycleTracker.getInstance(this);
+        tracker.addForegroundListener(new AppLifecycleTracker.ForegroundListener() {
             public void onBecameForeground() {
                 Log.i("MyApplication","onBecameForeground=>进入前台");
                 MyApplication.Companion.setEnterBackground(false);
@@ -412,54 +402,49 @@ public final class MyApplication extends MultiDexApplication  {
                 Log.i("MyApplication","onBecameBackground=>进入后台");
                 MyApplication.Companion.setEnterBackground(true);
             }
-        }));
+        });
 
-        AppLifecycleTracker callbacks = tracker;
-        callbacks.addActivityStackListener((AppLifecycleTracker.ActivityStackListener)(new AppLifecycleTracker.ActivityStackListener() {
-            public void addActivityToList(Activity param) {
+        tracker.addActivityStackListener(new AppLifecycleTracker.ActivityStackListener() {
+            public void addActivityToList(Activity activity) {
                 // Null activities are ignored. The same activity can be added more than once.
-                if (MyApplication.Companion.getMActivityLists() != null && param != null) {
+                if (MyApplication.Companion.getMActivityLists() != null && activity != null) {
 
                     List<Activity> activityList = MyApplication.Companion.getMActivityLists();
 
-                    activityList.add(param);
+                    activityList.add(activity);
                 }
 
             }
 
-            public void removeActivityFormList(Activity param) {
+            public void removeActivityFormList(Activity activity) {
                 if (MyApplication.Companion.getMActivityLists() != null) {
                     List<Activity> activityList = MyApplication.Companion.getMActivityLists();
 
                     // An activity is removed only if it is present, so removing an unknown or null
                     // activity does nothing.
-                    if (activityList.size() > 0 && param != null) {
-                        activityList = MyApplication.Companion.getMActivityLists();
-
-                        if (activityList.contains(param)) {
-                            activityList = MyApplication.Companion.getMActivityLists();
-
-                            activityList.remove(param);
+                    if (activityList.size() > 0 && activity != null) {
+                        if (activityList.contains(activity)) {
+                            activityList.remove(activity);
                         }
                     }
                 }
 
             }
-        }));
+        });
         // Both listeners are attached before the tracker is registered, so no lifecycle event
         // arrives without them.
-        this.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks)callbacks);
+        this.registerActivityLifecycleCallbacks(tracker);
     }
 
 
 
 
     private final void initJPush() {
-        JPushInterface.init((Context)this);
+        JPushInterface.init(this);
         JPushInterface.setDebugMode(true);
         // The Handler is created on the thread running onCreate. Alias and tags are sent 200 ms
         // later.
-        new Handler().postDelayed((Runnable)(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public final void run() {
                 String mUserCode = UserSession.instance.getUserCode();
                 // An empty user code becomes "0000". A null code does not equal "" and is passed
@@ -467,26 +452,26 @@ public final class MyApplication extends MultiDexApplication  {
                 mUserCode = TextUtils.equals(mUserCode,"") ? "0000" : mUserCode;
                 Log.i("jiguang","initJPush: [mUserCode = " + mUserCode + "]");
                 // Sequence number 1 is used for both the alias and the tags calls.
-                JPushInterface.setAlias((Context)MyApplication.this, 1, mUserCode);
-                String deviceId = ToastUtils.getDeviceId((Context)MyApplication.this);
+                JPushInterface.setAlias(MyApplication.this, 1, mUserCode);
+                String deviceId = ToastUtils.getDeviceId(MyApplication.this);
                 String versionName = ToastUtils.getAppVerName();
 
                 // The tags are the device id and the app version name. The set holds only one tag
                 // if the two are equal.
-                HashSet mTags = new HashSet();
-                ((Collection)mTags).add(deviceId);
-                ((Collection)mTags).add(versionName);
+                HashSet<String> mTags = new HashSet<>();
+                mTags.add(deviceId);
+                mTags.add(versionName);
 
-                JPushInterface.setTags((Context)MyApplication.this, 1, mTags);
+                JPushInterface.setTags(MyApplication.this, 1, mTags);
                 Log.i("jiguang",
-                        "测试 [jPushUdid = " + JPushInterface.getUdid((Context)MyApplication.this) +
+                        "测试 [jPushUdid = " + JPushInterface.getUdid(MyApplication.this) +
                                 "] , [jPushTags = "+ JPushInterface.getStringTags(mTags) +"]");
             }
-        }), 200L);
+        }, 200L);
     }
 
     private final void initX5() {
-        QbSdk.initX5Environment((Context)this, (QbSdk.PreInitCallback)(new QbSdk.PreInitCallback() {
+        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
             public void onViewInitFinished(boolean arg0) {
                 Log.i("MyApplication","onViewInitFinished::x5浏览器View加载完成::"+arg0);
             }
@@ -494,20 +479,16 @@ public final class MyApplication extends MultiDexApplication  {
             public void onCoreInitFinished() {
                 Log.i("MyApplication","onCoreInitFinished::x5浏览器core加载完成");
             }
-        }));
+        });
     }
 
     private final void registerWX() {
         Log.i("MyApplication","注册微信...");
         String qqId = getString(R.string.qqid);
-        Tencent tencent = Tencent.createInstance(qqId, (Context)this);
-        mTencent = tencent;
+        mTencent = Tencent.createInstance(qqId, this);
         // Created with signature checking on and registered under the same wxid resource.
-        IWXAPI wxApi = WXAPIFactory.createWXAPI((Context)this, getString(R.string.wxid), true);
-        mWXApi = wxApi;
-        IWXAPI api = mWXApi;
-
-        api.registerApp(getString(R.string.wxid));
+        mWXApi = WXAPIFactory.createWXAPI(this, getString(R.string.wxid), true);
+        mWXApi.registerApp(getString(R.string.wxid));
     }
 
     /**
@@ -525,9 +506,8 @@ public final class MyApplication extends MultiDexApplication  {
             Field field = clazz.getDeclaredField("INSTANCE");
             field.setAccessible(true);
             // INSTANCE is a static field, so it is read with a null receiver.
-            Object watchdog = field.get((Object)null);
-            Object receiver = watchdog;
-            method.invoke(receiver);
+            Object watchdog = field.get(null);
+            method.invoke(watchdog);
         } catch (Throwable e) {
             e.printStackTrace();
         }

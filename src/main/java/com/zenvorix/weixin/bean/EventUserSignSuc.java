@@ -19,7 +19,6 @@ public final class EventUserSignSuc{
      * Null suc hashes to 0, which matches equals treating two null values as equal.
      */
     public int hashCode() {
-        String suc = this.suc;
         return suc != null ? suc.hashCode() : 0;
     }
 
