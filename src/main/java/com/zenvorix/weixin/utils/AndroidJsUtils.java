@@ -705,7 +705,7 @@ public class AndroidJsUtils implements Serializable {
         if ( ToastUtils.isAppInstalled(AppConfig.instance.getTaobaoPackageName())) {
             ToastUtils.showToast("正在打开淘宝app...");
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(copy);
             intent.setData(content_url);
             intent.setClassName("com.taobao.taobao", className);

@@ -34,7 +34,7 @@ public final class StringUtils {
         if (html == null) {
             return new SpannableString("");
         }
-        return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
     }
 
     /** Standard Base64 of the UTF-8 bytes. */
