@@ -80,7 +80,7 @@ public final class ShareResponseCallback extends ApiResponse {
     @Override
     public void onReqFailed(final String errorMsg) {
         // The share callback has no failure path; the user is told.
-        Log.i(ShareHelper2.INSTANCE.getTag(), "获取分享失败:" + errorMsg);
+        Log.i(ShareInfoHelper.INSTANCE.getTag(), "获取分享失败:" + errorMsg);
         ToastUtils.showToast("获取分享失败:" + errorMsg);
     }
 

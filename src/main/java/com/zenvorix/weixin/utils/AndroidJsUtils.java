@@ -43,7 +43,7 @@ import com.zenvorix.weixin.net.response.JsShareArticleDataResponse;
 import com.zenvorix.weixin.service.ShareBackService;
 import com.zenvorix.weixin.service.UsageStatsUtils;
 import com.zenvorix.weixin.share.ShareHelper;
-import com.zenvorix.weixin.share.ShareHelper2;
+import com.zenvorix.weixin.share.ShareInfoHelper;
 import com.zenvorix.weixin.share.ShareIntentHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +108,7 @@ public class AndroidJsUtils implements Serializable {
             String shareTarget = AppConfig.instance.getWeixinTimelineTarget();
 
 
-            ShareHelper2.INSTANCE.share(from,shareTarget,text,text,"","","",new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(from,shareTarget,text,text,"","","",new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     ShareHelper.INSTANCE.shareTextToTimeline(content);
@@ -132,7 +132,7 @@ public class AndroidJsUtils implements Serializable {
             String shareTarget = AppConfig.instance.getWeixinTarget();
 
 
-            ShareHelper2.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     if ("weixin".equals(shareSrc)) {
@@ -162,7 +162,7 @@ public class AndroidJsUtils implements Serializable {
         try {
             String shareTarget = AppConfig.instance.getWeixinTimelineTarget();
 
-            ShareHelper2.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     if ("weixintmline".equals(shareSrc)) {
@@ -193,7 +193,7 @@ public class AndroidJsUtils implements Serializable {
 
             String shareTarget = AppConfig.instance.getQqTarget();
 
-            ShareHelper2.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     if ("qq".equals(shareSrc)) {
@@ -232,7 +232,7 @@ public class AndroidJsUtils implements Serializable {
 
             String shareTarget = AppConfig.instance.getQzoneTarget();
 
-            ShareHelper2.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(shareType,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     if ("qzone".equals(shareSrc)) {
@@ -273,7 +273,7 @@ public class AndroidJsUtils implements Serializable {
             String shareTarget = AppConfig.instance.getWeixinTarget();
 
 
-            ShareHelper2.INSTANCE.share(shareType,shareTarget,"","","",imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(shareType,shareTarget,"","","",imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     if ("weixin".equals(shareSrc)) {
@@ -296,7 +296,7 @@ public class AndroidJsUtils implements Serializable {
     public void shareImageToPYQ(String shareType, String imagesLocalUrl) {
         try {
             String shareTarget = AppConfig.instance.getWeixinTimelineTarget();
-            ShareHelper2.INSTANCE.share(shareType,""+shareTarget,"","",imagesLocalUrl,imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(shareType,""+shareTarget,"","",imagesLocalUrl,imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     if ("weixintmline".equals(shareSrc)) {
@@ -320,7 +320,7 @@ public class AndroidJsUtils implements Serializable {
         try {
             String shareTarget = AppConfig.instance.getQqTarget();
 
-            ShareHelper2.INSTANCE.share(shareType,shareTarget,"","",imagesLocalUrl,imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(shareType,shareTarget,"","",imagesLocalUrl,imagesLocalUrl,imagesLocalUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     if ("qq".equals(shareSrc)) {
@@ -540,7 +540,7 @@ public class AndroidJsUtils implements Serializable {
 
 
 
-            ShareHelper2.INSTANCE.share(shareSrc,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
+            ShareInfoHelper.INSTANCE.share(shareSrc,shareTarget,title,content,images,url,wxUrl,new ShareJarCallback() {
                 @Override
                 public void onShareWxJarCall(String shareType, String shareSrc, String title, String content, String images, String url) {
                     switch (shareSrc) {

@@ -18,7 +18,7 @@ import com.zenvorix.weixin.activity.fragment.MineFragment;
 import com.zenvorix.weixin.activity.fragment.QuestFragment;
 import com.zenvorix.weixin.activity.fragment.VideoFragment;
 import com.zenvorix.weixin.activity.login.LoginActivity;
-import com.zenvorix.weixin.adapter.ArticleListAdapter2;
+import com.zenvorix.weixin.adapter.ExitArticleListAdapter;
 import com.zenvorix.weixin.base.BaseActivity;
 import com.zenvorix.weixin.base.BaseRequest;
 import com.zenvorix.weixin.base.MyApplication;
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void showExitDialog(final List<ExitAppResponse.DatasBean> articles) {
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
-        ArticleListAdapter2 adapter = new ArticleListAdapter2(this, articles);
+        ExitArticleListAdapter adapter = new ExitArticleListAdapter(this, articles);
         list.setAdapter(adapter);
         final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("推荐阅读").setView(list)
                 .setPositiveButton("退出", (d, which) -> {

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The answer of getExitAppInfoData: the articles recommended on leaving, shown by
- * ArticleListAdapter2 and opened as the lists open theirs.
+ * ExitArticleListAdapter and opened as the lists open theirs.
  */
 public class ExitAppResponse extends BaseResponse {
 

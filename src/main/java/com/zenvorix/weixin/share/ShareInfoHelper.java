@@ -16,7 +16,7 @@ import com.zenvorix.weixin.utils.StringUtils;
 /**
  * 分享辅助类
  */
-public final class ShareHelper2 {
+public final class ShareInfoHelper {
 
     /**
      * Static and non-final; the constructor assigns the same value again.
@@ -33,9 +33,9 @@ public final class ShareHelper2 {
     private static final String COPY_LINK = "copylink";
 
     
-    public static final ShareHelper2 INSTANCE = new ShareHelper2();
+    public static final ShareInfoHelper INSTANCE = new ShareInfoHelper();
 
-    private ShareHelper2() {
+    private ShareInfoHelper() {
         TAG = "ShareHelper";
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Adapter for the article feed with two row layouts, chosen per item from its art_picmode.
  */
-public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ExitArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<ExitAppResponse.DatasBean> list;
@@ -40,7 +40,7 @@ public final class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView
     private final int TYPE_SMALL_RIGHT = 10;//普通样式
     private final int TYPE_THREE_IMAGE = 11;//三张图片样式
 
-    public ArticleListAdapter2(Context context, List<ExitAppResponse.DatasBean> list) {
+    public ExitArticleListAdapter(Context context, List<ExitAppResponse.DatasBean> list) {
         super();
         this.context = context;
         this.list = list;
