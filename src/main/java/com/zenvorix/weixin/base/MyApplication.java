@@ -256,10 +256,10 @@ public final class MyApplication extends MultiDexApplication  {
                     iterator = MyApplication.cacheArtType.iterator();
 
                     while(iterator.hasNext()){
-                        ArtVideoListResponse.LastReqBean item2 = iterator.next();
-                        if(TextUtils.equals(item2.getArt_type(),typeId)){
-                            matches.add(item2);
-                            Log.i("MyApplication","MyApplication::getCacheArtTypeById::找到了当前ID的数据 = " + item2.getFilter_id());
+                        ArtVideoListResponse.LastReqBean item = iterator.next();
+                        if(TextUtils.equals(item.getArt_type(),typeId)){
+                            matches.add(item);
+                            Log.i("MyApplication","MyApplication::getCacheArtTypeById::找到了当前ID的数据 = " + item.getFilter_id());
                         }
                     }
                 }
@@ -284,11 +284,11 @@ public final class MyApplication extends MultiDexApplication  {
                     iterator = MyApplication.cacheArtType.iterator();
 
                     while(iterator.hasNext()){
-                        ArtVideoListResponse.LastReqBean item2 = iterator.next();
-                        if(TextUtils.equals(item2.getArt_type(),typeId)){
-                            item2.setFilter_id(mFilter_id);
-                            item2.setReq_time(mReq_time);
-                            Log.i("MyApplication","MyApplication::addCacheArtTypeById::设置当前ID的数据filter_id = " + item2.getFilter_id());
+                        ArtVideoListResponse.LastReqBean item = iterator.next();
+                        if(TextUtils.equals(item.getArt_type(),typeId)){
+                            item.setFilter_id(mFilter_id);
+                            item.setReq_time(mReq_time);
+                            Log.i("MyApplication","MyApplication::addCacheArtTypeById::设置当前ID的数据filter_id = " + item.getFilter_id());
                         }
                     }
                 }
@@ -311,11 +311,11 @@ public final class MyApplication extends MultiDexApplication  {
                     iterator = MyApplication.cacheArtType.iterator();
 
                     while(iterator.hasNext()){
-                        ArtVideoListResponse.LastReqBean item2 = iterator.next();
-                        if(TextUtils.equals(item2.getArt_type(),typeId)){
-                            item2.setFilter_id("");
-                            item2.setReq_time("");
-                            Log.i("MyApplication","MyApplication::removeCacheArtTypeById::清空当前filter_id = " + item2.getFilter_id());
+                        ArtVideoListResponse.LastReqBean item = iterator.next();
+                        if(TextUtils.equals(item.getArt_type(),typeId)){
+                            item.setFilter_id("");
+                            item.setReq_time("");
+                            Log.i("MyApplication","MyApplication::removeCacheArtTypeById::清空当前filter_id = " + item.getFilter_id());
                         }
                     }
                 }
@@ -416,7 +416,7 @@ public final class MyApplication extends MultiDexApplication  {
 
             }
 
-            public void removeActivityFormList(Activity activity) {
+            public void removeActivityFromList(Activity activity) {
                 if (MyApplication.Companion.getMActivityLists() != null) {
                     List<Activity> activityList = MyApplication.Companion.getMActivityLists();
 

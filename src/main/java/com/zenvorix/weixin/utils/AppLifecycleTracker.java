@@ -23,7 +23,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     public interface ActivityStackListener {
         void addActivityToList(Activity activity);
 
-        void removeActivityFormList(Activity activity);
+        void removeActivityFromList(Activity activity);
     }
 
     private static AppLifecycleTracker instance;
@@ -93,7 +93,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     @Override
     public void onActivityDestroyed(Activity activity) {
         for (ActivityStackListener listener : stackListeners) {
-            listener.removeActivityFormList(activity);
+            listener.removeActivityFromList(activity);
         }
     }
 }
