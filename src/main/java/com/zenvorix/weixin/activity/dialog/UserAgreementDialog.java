@@ -1,7 +1,5 @@
 package com.zenvorix.weixin.activity.dialog;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -34,12 +32,12 @@ public final class UserAgreementDialog extends BaseActivity {
     @Override
     protected void onInitView() {
         initStatsBar(android.R.color.white);
-        ImageView backView = (ImageView) this.findViewById(R.id.tool_bar_normal_back);
+        ImageView backView = this.findViewById(R.id.tool_bar_normal_back);
         if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    CheckBox checkBox = (CheckBox) findViewById(R.id.dialog_check_user_agreement);
+                    CheckBox checkBox = findViewById(R.id.dialog_check_user_agreement);
                     // 1 = agreement accepted, 0 = not accepted
                     int number = checkBox.isChecked() ? 1 : 0;
                     Intent intent = new Intent();
@@ -53,38 +51,19 @@ public final class UserAgreementDialog extends BaseActivity {
             });
         }
 
-        TextView titleView = (TextView) this.findViewById(R.id.tool_bar_normal_text);
+        TextView titleView = this.findViewById(R.id.tool_bar_normal_text);
         titleView.setText("用户协议");
-        View webViewFound = this.findViewById(R.id.dialog_user_agreement_web);
-        Intrinsics.checkExpressionValueIsNotNull(webViewFound, "findViewById<WebView>(R.\u2026ialog_user_agreement_web)");
-        this.mWebView = (WebView) webViewFound;
+        this.mWebView = this.findViewById(R.id.dialog_user_agreement_web);
         WebView webView = this.mWebView;
-        // mWebView was just assigned from a view already checked non-null, so these
-        // uninitialized-property checks never throw here.
-        if (webView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-        }
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView = this.mWebView;
-        if (webView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-        }
 
         webView.setWebChromeClient(new WebChromeClient());
-        webView = this.mWebView;
-        if (webView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-        }
 
         // With a WebViewClient set, links inside the agreement page load in this WebView rather
         // than being handed to another app.
         webView.setWebViewClient(new WebViewClient());
-        webView = this.mWebView;
-        if (webView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-        }
 
         // The app name is URL-encoded so characters outside plain ASCII still form a valid query
         // parameter.
@@ -106,7 +85,7 @@ public final class UserAgreementDialog extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        CheckBox checkBox = (CheckBox) this.findViewById(R.id.dialog_check_user_agreement);
+        CheckBox checkBox = this.findViewById(R.id.dialog_check_user_agreement);
         StringBuilder builder = new StringBuilder();
         int checked = checkBox.isChecked() ? 1 : 0;
         this.mPrint(this, "YYBB", builder.append("checkResult = ").append(checked != 0).toString());

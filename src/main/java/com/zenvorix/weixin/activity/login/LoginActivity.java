@@ -52,21 +52,21 @@ public final class LoginActivity extends BaseActivity {
             PrefUtils.put(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 1);
             int firstInstallTemp = PrefUtils.getInt(MyApplication.Companion.getMappContext(), AppConfig.instance.getFirstInstallKey(), 0);
             this.mPrint(this, this.TAG, "isFirstInstallTemp = " + firstInstallTemp);
-            TextView smsLoginView = (TextView) this.findViewById(R.id.login_sj_btn);
+            TextView smsLoginView = this.findViewById(R.id.login_sj_btn);
             if (smsLoginView != null) {
                 smsLoginView.setVisibility(View.INVISIBLE);
             }
-            TextView loginSjSecond = (TextView) this.findViewById(R.id.login_sj_second);
+            TextView loginSjSecond = this.findViewById(R.id.login_sj_second);
             if (loginSjSecond != null) {
                 loginSjSecond.setVisibility(View.INVISIBLE);
             }
 
         } else {
-            TextView smsLoginView = (TextView) this.findViewById(R.id.login_sj_btn);
+            TextView smsLoginView = this.findViewById(R.id.login_sj_btn);
             if (smsLoginView != null) {
                 smsLoginView.setVisibility(View.VISIBLE);
             }
-            TextView loginSjSecond = (TextView) this.findViewById(R.id.login_sj_second);
+            TextView loginSjSecond = this.findViewById(R.id.login_sj_second);
             if (loginSjSecond != null) {
                 loginSjSecond.setVisibility(View.VISIBLE);
             }
@@ -82,7 +82,7 @@ public final class LoginActivity extends BaseActivity {
         }
 
 
-        LinearLayout wxLoginButton = (LinearLayout) this.findViewById(R.id.login_wx_btn);
+        LinearLayout wxLoginButton = this.findViewById(R.id.login_wx_btn);
         wxLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -113,7 +113,7 @@ public final class LoginActivity extends BaseActivity {
 
             }
         });
-        TextView login_sj_btn = (TextView) this.findViewById(R.id.login_sj_btn);
+        TextView login_sj_btn = this.findViewById(R.id.login_sj_btn);
         login_sj_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -158,7 +158,7 @@ public final class LoginActivity extends BaseActivity {
         // it reads as -1, which unchecks the box just like 0.
         if (requestCode == 1024 && resultCode == Activity.RESULT_OK && data != null) {
             int check = data.getIntExtra("check", -1);
-            CheckBox agreementBox = (CheckBox) this.findViewById(R.id.login_check_user_agreement);
+            CheckBox agreementBox = this.findViewById(R.id.login_check_user_agreement);
             boolean agreed = check == 1;
             agreementBox.setChecked(agreed);
             this.mPrint(this, this.TAG, new StringBuilder().append("同意了吗？: ").append(check == 1).append(" , check = ").append(check).toString());

@@ -51,17 +51,17 @@ public final class PhoneLoginActivity extends BaseActivity {
     @Override
     protected void onInitView() {
         this.initStatsBar( android.R.color.transparent);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.tool_bar_layout);
+        Toolbar toolbar = this.findViewById(R.id.tool_bar_layout);
         if (toolbar != null) {
             toolbar.setBackgroundColor(this.getResources().getColor( android.R.color.transparent));
         }
 
-        ImageView backView = (ImageView)this.findViewById(R.id.tool_bar_normal_back);
+        ImageView backView = this.findViewById(R.id.tool_bar_normal_back);
         if (backView != null) {
             backView.setVisibility(View.VISIBLE);
         }
 
-        backView = (ImageView)this.findViewById(R.id.tool_bar_normal_back);
+        backView = this.findViewById(R.id.tool_bar_normal_back);
         if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -71,15 +71,15 @@ public final class PhoneLoginActivity extends BaseActivity {
             });
         }
 
-        TextView titleView = (TextView)this.findViewById(R.id.tool_bar_normal_text);
+        TextView titleView = this.findViewById(R.id.tool_bar_normal_text);
         titleView.setText("手机号登录");
-        Button loginButton = (Button)this.findViewById(R.id.mb_login_btn);
+        Button loginButton = this.findViewById(R.id.mb_login_btn);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                TextInputEditText userNameInput = (TextInputEditText)findViewById(R.id.mb_login_input_uname);
+                TextInputEditText userNameInput = findViewById(R.id.mb_login_input_uname);
                 String userName = userNameInput.getText().toString();
-                TextInputEditText pwdInput = (TextInputEditText)findViewById(R.id.mb_login_input_pwd);
+                TextInputEditText pwdInput = findViewById(R.id.mb_login_input_pwd);
                 String pwd = pwdInput.getText().toString();
                 // Phone numbers must have 11 digits and the password must not be empty
                 if (userName.length() == 11 && !Objects.equals(pwd, "")) {
@@ -96,7 +96,7 @@ public final class PhoneLoginActivity extends BaseActivity {
         // Only the encoded password goes into the request. The plain text is never serialized.
         String pwdEncode = CipherUtils.getCipher(CipherUtils.CIPHER_TYPE).encode(pwd);
         Intrinsics.checkExpressionValueIsNotNull(pwdEncode, "pwdEncode");
-        LoginMBRequest loginMBRequest = new LoginMBRequest(userName, pwdEncode, null, 4, null);
+        LoginMBRequest loginMBRequest = new LoginMBRequest(userName, pwdEncode, "");
         BaseRequest baseRequest = new BaseRequest(loginMBRequest);
         // The request is wrapped in BaseRequest and sent to loginByMB as a JSON string, to the URL
         // taken from AppConfig.

@@ -1,6 +1,5 @@
 package com.zenvorix.weixin.activity.task;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,40 +70,35 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onInitView() {
         initStatsBar(android.R.color.transparent);
-        String tmpReqUrl = getIntent().getStringExtra("reqUrl");
-        reqUrl = tmpReqUrl;
-        TextView tvTitle = (TextView) findViewById(R.id.tool_bar_normal_text);
+        reqUrl = getIntent().getStringExtra("reqUrl");
+        TextView tvTitle = findViewById(R.id.tool_bar_normal_text);
         if (tvTitle != null) {
             tvTitle.setText("福利任务");
         }
-        ImageView back = (ImageView) findViewById(R.id.tool_bar_normal_back);
+        ImageView back = findViewById(R.id.tool_bar_normal_back);
         if (back != null) {
             back.setOnClickListener(this);
         }
-        RecyclerView mListViewToday = (RecyclerView) findViewById(R.id.fuli_task_today_listview);
+        RecyclerView mListViewToday = findViewById(R.id.fuli_task_today_listview);
         if (mListViewToday != null) {
             mListViewToday.setLayoutManager(new LinearLayoutManager(this));
         }
-        RecyclerView mListViewToday2 = (RecyclerView) findViewById(R.id.fuli_task_today_listview);
+        RecyclerView mListViewToday2 = findViewById(R.id.fuli_task_today_listview);
         if (mListViewToday2 != null) {
             mListViewToday2.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         }
-        Context context = this;
-        this.adapter = new FuliTaskAdapter(context, this.taskList);
-        FuliTaskAdapter adapter2 = this.adapter;
-        adapter2.setListener(this);
-        RecyclerView mListViewToday3 = (RecyclerView) findViewById(R.id.fuli_task_today_listview);
+        this.adapter = new FuliTaskAdapter(this, this.taskList);
+        this.adapter.setListener(this);
+        RecyclerView mListViewToday3 = findViewById(R.id.fuli_task_today_listview);
         if (mListViewToday3 != null) {
-            FuliTaskAdapter adapter3 = this.adapter;
-            mListViewToday3.setAdapter(adapter3);
+            mListViewToday3.setAdapter(this.adapter);
         }
         // A throwaway WebView is created only to read its default user agent string, which both
         // requests send. It is destroyed at once. This runs in onInitView, on the main thread,
         // where WebView must be created.
-        WebView mWebView = new WebView(context);
+        WebView mWebView = new WebView(this);
         WebSettings settings = mWebView.getSettings();
-        String userAgentString = settings.getUserAgentString();
-        this.userAgent = userAgentString;
+        this.userAgent = settings.getUserAgentString();
         mWebView.destroy();
     }
 
@@ -195,13 +189,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         // the header views keep their old text.
         this.topBean = data.getTop();
         if (this.topBean != null) {
-            TextView tvIncome = (TextView) this.findViewById(R.id.fuli_task_today_income);
+            TextView tvIncome = this.findViewById(R.id.fuli_task_today_income);
             if (tvIncome != null) {
                 StringBuilder incomeText = new StringBuilder();
                 tvIncome.setText(incomeText.append(this.topBean.getTodayAcount()).append("金币").toString());
             }
 
-            TextView tvMsg = (TextView) this.findViewById(R.id.fuli_task_today_msg);
+            TextView tvMsg = this.findViewById(R.id.fuli_task_today_msg);
             if (tvMsg != null) {
                 tvMsg.setText(String.valueOf(this.topBean.getTopDesc()));
             }

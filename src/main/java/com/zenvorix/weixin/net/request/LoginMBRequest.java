@@ -1,7 +1,5 @@
 package com.zenvorix.weixin.net.request;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.io.Serializable;
 
 /**
@@ -16,10 +14,5 @@ public final class LoginMBRequest implements Serializable {
         this.username = username;
         this.password = password;
         this.wxcode = wxcode;
-    }
-
-    // Default-argument constructor: bit 4 of the mask makes wxcode fall back to "".
-    public LoginMBRequest(String username, String password, String wxcode, int mask, DefaultConstructorMarker marker) {
-        this(username, password, (mask & 4) != 0 ? "" : wxcode);
     }
 }
