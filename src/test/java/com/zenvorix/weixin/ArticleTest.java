@@ -57,7 +57,7 @@ import java.util.Map;
 
 /** Reading an article: collect, comment and reply, the comment screens, share, guide, reward. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleJobsTest {
+public class ArticleTest {
     private final List<ActivityController<WebDetailActivity>> opened = new ArrayList<>();
     private BackendServer server;
     private String url;

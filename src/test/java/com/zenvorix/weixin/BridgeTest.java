@@ -59,7 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The page bridge (AndroidJsUtils, "mobile") as the pages call it, hosted by a launched web screen. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest {
+public class BridgeTest {
     private final List<BaseReq> wx = new CopyOnWriteArrayList<>();
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private BackendServer server;

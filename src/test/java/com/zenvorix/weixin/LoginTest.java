@@ -42,7 +42,7 @@ import java.util.List;
 
 /** Logging in: the login screen, the agreement, WeChat and phone login, binding a phone. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
     private BackendServer server;
     private final List<ActivityController<?>> launched = new ArrayList<>();
 

@@ -67,7 +67,7 @@ import java.util.List;
 
 /** The main screen, its video and quest tabs, the type lists and the collect list. */
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainTest {
     private BackendServer server;
 
     @Before

@@ -35,7 +35,7 @@ import java.time.Duration;
 
 /** The welfare tasks: the task list, opening a task and doing it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskJobsTest {
+public class TaskTest {
     private BackendServer server;
 
     @Before
