@@ -86,9 +86,8 @@ public final class UserAgreementDialog extends BaseActivity {
     @Override
     public void onBackPressed() {
         CheckBox checkBox = this.findViewById(R.id.dialog_check_user_agreement);
-        StringBuilder builder = new StringBuilder();
         int checked = checkBox.isChecked() ? 1 : 0;
-        this.mPrint(this, "YYBB", builder.append("checkResult = ").append(checked != 0).toString());
+        this.mPrint(this, "YYBB", "checkResult = " + (checked != 0));
         Intent intent = new Intent();
         intent.putExtra("check", checked);
         this.setResult(Activity.RESULT_OK, intent);

@@ -86,7 +86,7 @@ public final class LoginActivity extends BaseActivity {
         wxLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CheckBox user = (CheckBox) LoginActivity.this.findViewById(R.id.login_check_user_agreement);
+                CheckBox user = LoginActivity.this.findViewById(R.id.login_check_user_agreement);
 
                 if (user.isChecked()) {
                     WechatSp.with(LoginActivity.this).putString("wechat_share_appid_key", LoginActivity.this.getString(R.string.wxid));
@@ -117,7 +117,7 @@ public final class LoginActivity extends BaseActivity {
         login_sj_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CheckBox user = (CheckBox) LoginActivity.this.findViewById(R.id.login_check_user_agreement);
+                CheckBox user = LoginActivity.this.findViewById(R.id.login_check_user_agreement);
 
                 if (user.isChecked()) {
                     Navigator.instance.toPhoneLogin(LoginActivity.this);
@@ -141,7 +141,7 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     protected void onInitData() {
-        TextView agreementView = (TextView) LoginActivity.this.findViewById(R.id.login_user_agreement);
+        TextView agreementView = LoginActivity.this.findViewById(R.id.login_user_agreement);
         agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -161,7 +161,7 @@ public final class LoginActivity extends BaseActivity {
             CheckBox agreementBox = this.findViewById(R.id.login_check_user_agreement);
             boolean agreed = check == 1;
             agreementBox.setChecked(agreed);
-            this.mPrint(this, this.TAG, new StringBuilder().append("同意了吗？: ").append(check == 1).append(" , check = ").append(check).toString());
+            this.mPrint(this, this.TAG, "同意了吗？: " + (check == 1) + " , check = " + check);
         }
 
     }

@@ -32,7 +32,6 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import org.xutils.common.Callback.CommonCallback;
 import org.xutils.x;
@@ -49,7 +48,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     /**
      * Read on first use and cached for the life of this activity instance.
      */
-    private final Lazy<String> mOpenId = LazyKt.lazy((Function0<String>) () -> UserSession.instance.getOpenId());
+    private final Lazy<String> mOpenId = LazyKt.lazy(() -> UserSession.instance.getOpenId());
     /**
      * This same list instance is handed to the adapter. showTopAndTasks refills it in place, so
      * assigning a new list to this field would leave the adapter showing the old one.
@@ -59,7 +58,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
      * Cached once per activity. Every request is encoded and every reply decoded with a cipher
      * built from this token, so both sides of one exchange use the same value.
      */
-    private final Lazy<String> mToken = LazyKt.lazy((Function0<String>) () -> ToastUtils.getDeviceToken());
+    private final Lazy<String> mToken = LazyKt.lazy(() -> ToastUtils.getDeviceToken());
     private String userAgent = "";
 
     @Override
@@ -191,8 +190,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         if (this.topBean != null) {
             TextView tvIncome = this.findViewById(R.id.fuli_task_today_income);
             if (tvIncome != null) {
-                StringBuilder incomeText = new StringBuilder();
-                tvIncome.setText(incomeText.append(this.topBean.getTodayAcount()).append("金币").toString());
+                tvIncome.setText(this.topBean.getTodayAcount() + "金币");
             }
 
             TextView tvMsg = this.findViewById(R.id.fuli_task_today_msg);
