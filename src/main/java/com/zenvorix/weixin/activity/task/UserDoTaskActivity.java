@@ -81,16 +81,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         RecyclerView mListViewToday = findViewById(R.id.fuli_task_today_listview);
         if (mListViewToday != null) {
             mListViewToday.setLayoutManager(new LinearLayoutManager(this));
-        }
-        RecyclerView mListViewToday2 = findViewById(R.id.fuli_task_today_listview);
-        if (mListViewToday2 != null) {
-            mListViewToday2.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            mListViewToday.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         }
         this.adapter = new FuliTaskAdapter(this, this.taskList);
         this.adapter.setListener(this);
-        RecyclerView mListViewToday3 = findViewById(R.id.fuli_task_today_listview);
-        if (mListViewToday3 != null) {
-            mListViewToday3.setAdapter(this.adapter);
+        if (mListViewToday != null) {
+            mListViewToday.setAdapter(this.adapter);
         }
         // A throwaway WebView is created only to read its default user agent string, which both
         // requests send. It is destroyed at once. This runs in onInitView, on the main thread,
