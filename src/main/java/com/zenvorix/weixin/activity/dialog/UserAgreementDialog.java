@@ -42,8 +42,8 @@ public final class UserAgreementDialog extends BaseActivity {
                     int number = checkBox.isChecked() ? 1 : 0;
                     Intent intent = new Intent();
                     intent.putExtra("check", number);
-                    // -1 is Activity.RESULT_OK. LoginActivity reads "check" only for this result
-                    // code, and only under request code 1024.
+                    // LoginActivity reads "check" only for this result code, and only under
+                    // request code 1024.
                     setResult(Activity.RESULT_OK, intent);
                     finish();
 
